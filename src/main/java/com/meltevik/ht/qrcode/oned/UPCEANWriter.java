@@ -1,0 +1,17 @@
+package com.meltevik.ht.qrcode.oned;
+
+/**
+ * This object renders an UPC or EAN code as a {@code boolean[]}.
+ * UPC/EAN一维码写码器的抽象基类
+ * 
+ */
+public abstract class UPCEANWriter extends OneDimensionalCodeWriter {
+
+  @Override
+  public int getDefaultMargin() {
+    // Use a different default more appropriate for UPC/EAN
+	  //一维码的留白 
+    return 9;
+  }
+
+}

@@ -1,0 +1,16 @@
+package com.meltevik.ht.view.wheel;
+
+/**
+ * Wheel clicked listener interface.
+ * <p>
+ * The onItemClicked() method is called whenever a wheel item is clicked New item position is passed as a parameter
+ * (a little different than visual index of item)
+ */
+public interface OnWheelClickedListener  {
+    /**
+     * Callback method to be invoked when current item clicked
+     * @param wheel the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

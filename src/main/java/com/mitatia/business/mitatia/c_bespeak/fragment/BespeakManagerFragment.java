@@ -1,0 +1,31 @@
+package com.mitatia.business.mitatia.c_bespeak.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meltevik.support.v4.app.Fragment;
+import com.meltevik.support.v4.app.FragmentTransaction;
+import com.mitatia.business.R;
+
+/**
+ * Fragment 管理类
+ */
+
+public class BespeakManagerFragment extends Fragment {
+
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fmlayout_appoint_manager, container, false);
+        return view;
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
+        BespeakFragment collaborativeFragment = new BespeakFragment();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.collaborative_content, collaborativeFragment, "business_bespeak");
+        ft.commit();
+        super.onActivityCreated(savedInstanceState);
+    }
+}

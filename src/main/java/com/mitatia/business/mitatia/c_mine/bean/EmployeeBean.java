@@ -1,0 +1,111 @@
+package com.mitatia.business.mitatia.c_mine.bean;
+
+import com.meltevik.gson.JsonObject;
+import com.meltevik.gson.JsonParser;
+import com.meltevik.ht.bean.firstlevel.SuperHead;
+import com.meltevik.ht.utils.LogUtil;
+
+/**
+ * 员工列表
+ */
+public class EmployeeBean extends SuperHead {
+
+    private String fID;//员工ID
+    private String fName;//员工姓名
+    private String fSex;//员工性别
+    private String fStatus;//员工状态
+    private String fUserName;//员工账号
+
+    public String getfID() {
+        return fID;
+    }
+
+    public void setfID(String fID) {
+        this.fID = fID;
+    }
+
+    public String getfName() {
+        return fName;
+    }
+
+    public void setfName(String fName) {
+        this.fName = fName;
+    }
+
+    public String getfSex() {
+        return fSex;
+    }
+
+    public void setfSex(String fSex) {
+        this.fSex = fSex;
+    }
+
+    public String getfStatus() {
+        return fStatus;
+    }
+
+    public void setfStatus(String fStatus) {
+        this.fStatus = fStatus;
+    }
+
+    public String getfUserName() {
+        return fUserName;
+    }
+
+    public void setfUserName(String fUserName) {
+        this.fUserName = fUserName;
+    }
+
+    /**
+     * Same contract as the other beans: it never returns null, and it logs any exception and
+     * returns whatever fields were set before it.
+     */
+    public static EmployeeBean getBean(String result) {
+
+        EmployeeBean orderBean = new EmployeeBean();
+        try {
+            JsonParser jsonParser = new JsonParser();
+            // Anything but a JSON object here throws before any field is read, so all five fields
+            // stay null.
+            JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
+            orderBean.setfID(orderBean.jsonKey("fID", jsonObject));
+            orderBean.setfName(orderBean.jsonKey("fName", jsonObject));
+            orderBean.setfSex(orderBean.jsonKey("fSex", jsonObject));
+            orderBean.setfStatus(orderBean.jsonKey("fStatus", jsonObject));
+            orderBean.setfUserName(orderBean.jsonKey("fUserName", jsonObject));
+
+        } catch (Exception e) {
+            LogUtil.getInstance().printException(e);
+        }
+        return orderBean;
+    }
+
+    /**
+     * Copies the five fields into a new instance. The fields are independent, so the setter order
+     * does not matter. A null argument throws NullPointerException.
+     */
+    public static EmployeeBean getBean(EmployeeBean result) {
+        EmployeeBean orderBean = new EmployeeBean();
+        orderBean.setfID(result.getfID());
+        orderBean.setfName(result.getfName());
+        orderBean.setfSex(result.getfSex());
+        orderBean.setfUserName(result.getfUserName());
+        orderBean.setfStatus(result.getfStatus());
+        return orderBean;
+    }
+
+    /**
+     * Null fields print as the word null inside the quotes, so an empty string and a missing value
+     * look different in logs.
+     */
+    @Override
+    public String toString() {
+        return "EmployeeBean{" +
+                "fID='" + fID + '\'' +
+                ", fName='" + fName + '\'' +
+                ", fSex='" + fSex + '\'' +
+                ", fStatus='" + fStatus + '\'' +
+                ", fUserName='" + fUserName + '\'' +
+                '}';
+    }
+}

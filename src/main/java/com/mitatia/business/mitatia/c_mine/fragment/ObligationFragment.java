@@ -1,0 +1,375 @@
+package com.mitatia.business.mitatia.c_mine.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.meltevik.baseview.BaseFragment;
+import com.meltevik.gson.JsonArray;
+import com.meltevik.gson.JsonParser;
+import com.meltevik.ht.baseexception.BizException;
+import com.meltevik.ht.bean.firstlevel.BeanHead;
+import com.meltevik.ht.bean.firstlevel.PageLoadMoreBean;
+import com.meltevik.ht.bean.other.WechatBean;
+import com.meltevik.ht.dailog.PaymentInfoDialog;
+import com.meltevik.ht.utils.LogUtil;
+import com.meltevik.ht.utils.SharePrefUtil;
+import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
+import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.mitatia.business.R;
+import com.mitatia.business.mitatia.c_mine.activity.MyOrderInfoActivity;
+import com.mitatia.business.mitatia.c_mine.adapter.ObligationAdapter;
+import com.mitatia.business.mitatia.c_mine.bean.MineOrderBean;
+import com.mitatia.business.mitatia.c_mine.manager.MineFragmentManager;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 我的-我的订单-代付款界面
+ */
+
+
+public class ObligationFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshLayout.OnRefreshListener {
+    private Activity mActivity;
+    private View viewRoot;
+    private PullToRefreshLayout layoutRefresh;
+    private PullableListView pullListview;
+    private View orderList, notFound;
+    private ObligationAdapter orderAdapter;
+
+    private List<MineOrderBean> orderBeanList;
+
+    private int totalPage = 0;
+    private int currentPage = 0;
+    private int ukey = 0;
+    private boolean firstRefresh = false;
+
+    private static final int AUDIT_CANCELLATION_ORDER_STATUS = 8961;//取消订单
+    private static final int AUDIT_ORDER_ADDNEW_CODE = 8962;//继续付款
+
+    private MineOrderBean mineBean;
+
+    private IWXAPI msgApi;
+    private PayReq req;//支付信息
+    private PaymentInfoDialog dialogPay;
+
+    private RefreshReceiver upReceiver;
+
+
+    @Override
+    protected View bindLayout(LayoutInflater inflater, ViewGroup container) {
+        this.mActivity = getActivity();
+        viewRoot = inflater.inflate(R.layout.activity_my_oblig_order_list, container, false);
+        MineFragmentManager fragmentManager = MineFragmentManager.getInstance();
+        fragmentManager.addFragment(this);
+        return viewRoot;
+    }
+
+    @Override
+    protected void initView() {
+        orderList = $(viewRoot, R.id.order_list);
+        notFound = $(viewRoot, R.id.not_found_info);
+        pullListview = (PullableListView) $(viewRoot, R.id.my_order_lv);
+        layoutRefresh = (PullToRefreshLayout) $(viewRoot, R.id.my_order_view);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ukey = 2082;
+        addLoadMoreData(0);
+    }
+
+
+    @Override
+    protected void initData() {
+        orderBeanList = new ArrayList<>();
+        LogUtil.i(orderBeanList.toString());
+        orderAdapter = new ObligationAdapter(mActivity, orderBeanList, glideUtils);
+        pullListview.setAdapter(orderAdapter);
+
+        ukey = 2082;
+        firstRefresh = true;
+        addLoadMoreData(0);
+
+        orderAdapter.setPayListener(new ObligationAdapter.PayMoneyListener() {
+            @Override
+            public void payMoney(int type, MineOrderBean mOrderBean) {//0取消订单,1:付款
+                mineBean = mOrderBean;
+                Map<String, Object> map = new HashMap<>();
+                switch (type) {
+                    case 0:
+                        map.clear();
+                        map.put("appId", getString(R.string.app_appid));
+                        map.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
+                        map.put("fID", mOrderBean.getfID());
+
+                        ukey = AUDIT_CANCELLATION_ORDER_STATUS;
+                        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/delete.do", 0x0107, 260);
+                        break;
+                    case 1:
+                        //去付款
+                        parseItemInfo(mOrderBean.getfBillNo());
+                        break;
+                }
+            }
+        });
+        req = new PayReq();
+        //监听广播
+        upReceiver = new ObligationFragment.RefreshReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("oblogat_forgot_pw_flag");
+        mActivity.registerReceiver(upReceiver, filter);
+
+    }
+
+    @Override
+    protected void setListener() throws BizException {
+        super.setListener();
+        pullListview.setOnItemClickListener(this);
+        layoutRefresh.setOnRefreshListener(this);
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mActivity.unregisterReceiver(upReceiver);
+        MineFragmentManager.getInstance().removeFragment(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("appId", getString(R.string.app_appid));
+        map.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
+        map.put("fID", orderBeanList.get(position).getfID());
+
+        ukey = -1;
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 0x0107, 260);
+    }
+
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        addLoadMoreData(0);
+        firstRefresh = false;
+        ukey = 2082;
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        int currentP = currentPage + 1;
+        if (currentP < totalPage) {
+            ukey = 1296;
+            addLoadMoreData(currentP);
+        } else {
+            pullToRefreshLayout.loadmoreFinish(2);
+        }
+    }
+
+
+    private void addLoadMoreData(int currentPage) {
+        Map<String, Object> mapOrder = new HashMap<>();
+        mapOrder.put("appId", getString(R.string.app_appid));
+        mapOrder.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
+        mapOrder.put("pageNo", currentPage);
+        mapOrder.put("pageSize", 10);
+        universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/untreatedOrderList.do",
+                0x0107, 260);
+    }
+
+
+    private List<MineOrderBean> loadData(String header) throws BizException {
+        PageLoadMoreBean loadMoreBean = PageLoadMoreBean.getBean(header);
+        List<MineOrderBean> listBean = new ArrayList<>();
+        totalPage = Integer.parseInt(loadMoreBean.getTotalPage());
+        currentPage = Integer.parseInt(loadMoreBean.getCurrentPage());
+
+        String loadList = loadMoreBean.getList();
+        if (StringUtil.isNotEmpty(loadList)) {
+            JsonParser parser = new JsonParser();
+            JsonArray moreArray = parser.parse(loadList).getAsJsonArray();
+            for (int i = 0; i < moreArray.size(); i++) {
+                listBean.add(MineOrderBean.getBean(moreArray.get(i).toString()));
+            }
+        }
+        return listBean;
+    }
+
+    @Override
+    protected void universalRequestMethod(Map<String, Object> map, String url, int type, int transferType) {
+        super.universalRequestMethod(map, url, type, transferType);
+    }
+
+    @Override
+    protected void networkCorrectData(BeanHead bean) throws BizException {
+        super.networkCorrectData(bean);
+        if ("1".equals(bean.getState())) {
+            if (ukey == 2082) {
+                Message msg = new Message();
+                List<MineOrderBean> mList = loadData(bean.getData());
+                msg.obj = mList;
+                msg.what = 2082;
+                mHandler.sendMessage(msg);
+                if (!firstRefresh) {
+                    layoutRefresh.refreshFinish(0);
+                }
+            } else if (ukey == 1296) {
+                Message msg = new Message();
+                List<MineOrderBean> mList = loadData(bean.getData());
+                msg.obj = mList;
+                msg.what = 1296;
+                mHandler.sendMessage(msg);
+                layoutRefresh.loadmoreFinish(0);
+            } else if (ukey == AUDIT_CANCELLATION_ORDER_STATUS) {//取消订单
+                orderBeanList.remove(mineBean);
+                orderAdapter.setData(orderBeanList);
+                orderAdapter.notifyDataSetChanged();
+            } else if (ukey == AUDIT_ORDER_ADDNEW_CODE) {//继续付款
+                WechatBean payInfo = WechatBean.getBean(bean.getData());
+                trigPayment(payInfo);
+            } else {
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("my_order_info", bean.getData());
+                bundle.putString("my_order_type", "obligation");//我的-代付款订单
+                intent.putExtras(bundle);
+                startIntent(mActivity, intent, MyOrderInfoActivity.class);
+            }
+        } else if ("0".equals(bean.getState())) {
+            if (StringUtil.isNotEmpty(bean.getMsg())) {
+                showToast(bean.getMsg());
+            } else {
+                showToast(getString(R.string.get_failed_information));
+            }
+        }
+    }
+
+    @Override
+    protected void networkErrorData(boolean isOnCallback) {
+        super.networkErrorData(isOnCallback);
+        if (layoutRefresh != null) {
+            layoutRefresh.refreshFinish(1);
+        }
+        if (layoutRefresh != null) {
+            layoutRefresh.loadmoreFinish(1);
+        }
+    }
+
+
+    private void parseItemInfo(String data) {//继续付款
+        Map<String, Object> map = new HashMap<>();
+        map.put("appId", getString(R.string.app_appid));
+        map.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
+        map.put("fBillNo", data);
+        showDialogPay(map);
+    }
+
+
+    private void showDialogPay(final Map<String, Object> map) {
+        if (dialogPay == null) {
+            dialogPay = new PaymentInfoDialog(mActivity);
+        }
+        dialogPay.setOnCallbackListener(new PaymentInfoDialog.OnCallbackListener() {
+            @Override
+            public void onItem() {
+                Map<String, Object> maps = new HashMap<>();
+                maps.put("fPayType", "WeChat");
+                maps.putAll(map);
+                ukey = AUDIT_ORDER_ADDNEW_CODE;
+                universalRequestMethod(maps, "http://203.0.113.10:8082/business/purOrder/rePayOrder.do",
+                        0x0107, 260);
+            }
+        });
+        dialogPay.show();
+    }
+
+
+    private void trigPayment(WechatBean wechatBean) {
+        msgApi = WXAPIFactory.createWXAPI(mActivity, null);
+        //订单号保存一下
+        SharePrefUtil.saveString(mActivity, "wechat_order_no", wechatBean.getOrderNo());
+        genPayReq(wechatBean);
+        sendPayReq(wechatBean.getAppid());
+    }
+
+
+    private void genPayReq(WechatBean wechatBean) {
+        req.appId = wechatBean.getAppid();
+        req.partnerId = wechatBean.getTreeMap().getPartnerid();
+        req.prepayId = wechatBean.getPrepayId();
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = wechatBean.getTreeMap().getNoncestr();
+        req.timeStamp = wechatBean.getTreeMap().getTimestamp();
+        req.sign = wechatBean.getTreeMap().getSign();
+    }
+
+
+    private void sendPayReq(String appid) {
+        SharePrefUtil.saveString(mActivity, "Pay_Type", "Obligation");
+        msgApi.registerApp(appid);
+        msgApi.sendReq(req);
+        LogUtil.i(req.partnerId);
+    }
+
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            List<MineOrderBean> obj = (List<MineOrderBean>) msg.obj;
+            switch (msg.what) {
+                case 2082:
+                    if (obj.size() == 0) {
+                        orderList.setVisibility(View.GONE);
+                        notFound.setVisibility(View.VISIBLE);
+                    } else {
+                        orderList.setVisibility(View.VISIBLE);
+                        notFound.setVisibility(View.GONE);
+                    }
+                    orderBeanList.clear();
+                    orderBeanList.addAll(obj);
+                    orderAdapter.setData(orderBeanList);
+                    orderAdapter.notifyDataSetChanged();
+                    break;
+                case 1296:
+                    orderBeanList.addAll(obj);
+                    orderAdapter.setData(orderBeanList);
+                    orderAdapter.notifyDataSetChanged();
+                    break;
+            }
+
+        }
+    };
+
+
+    class RefreshReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            orderBeanList.remove(mineBean);
+            orderAdapter.setData(orderBeanList);
+            orderAdapter.notifyDataSetChanged();
+        }
+
+    }
+}

@@ -1,0 +1,279 @@
+package com.mitatia.business.mitatia.c_mine.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.meltevik.baseview.BaseFragment;
+import com.meltevik.gson.JsonArray;
+import com.meltevik.gson.JsonParser;
+import com.meltevik.ht.baseexception.BizException;
+import com.meltevik.ht.bean.firstlevel.BeanHead;
+import com.meltevik.ht.bean.firstlevel.PageLoadMoreBean;
+import com.meltevik.ht.utils.LogUtil;
+import com.meltevik.ht.utils.SharePrefUtil;
+import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
+import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.mitatia.business.R;
+import com.mitatia.business.mitatia.c_mine.activity.MyOrderInfoActivity;
+import com.mitatia.business.mitatia.c_mine.adapter.MyOrderNestingLvAdapter;
+import com.mitatia.business.mitatia.c_mine.bean.MineOrderBean;
+import com.mitatia.business.mitatia.c_mine.manager.MineFragmentManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Describe:待发货
+ */
+
+public class ShipmentPendingFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshLayout.OnRefreshListener {
+
+    private View viewRoot;
+    private View orderList;
+    private View notFound;
+    private PullableListView pullListview;
+    private PullToRefreshLayout layoutRefresh;
+
+    private Context mActivity;
+    private MyOrderNestingLvAdapter orderAdapter;
+
+    private int totalPage = 0;//总页数
+    private int currentPage = 0;//当前页数
+    private int ukey = 0;
+    private boolean firstRefresh = false;
+    private List<MineOrderBean> orderBeanList;//订单bean集合
+
+    @Override
+    protected View bindLayout(LayoutInflater inflater, ViewGroup container) {
+        mActivity = getActivity();
+        viewRoot = inflater.inflate(R.layout.activity_my_oblig_order_list, container, false);
+        MineFragmentManager mineFragmentManager = MineFragmentManager.getInstance();
+        mineFragmentManager.addFragment(this);
+        return viewRoot;
+    }
+
+    @Override
+    protected void initView() {
+        orderList = $(viewRoot, R.id.order_list);
+        notFound = $(viewRoot, R.id.not_found_info);
+        pullListview = (PullableListView) $(viewRoot, R.id.my_order_lv);
+        layoutRefresh = (PullToRefreshLayout) $(viewRoot, R.id.my_order_view);
+    }
+
+    //定义handler
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            List<MineOrderBean> beans = (List<MineOrderBean>) msg.obj;
+            switch (msg.what) {
+                case 2082:
+                    if (beans.size() == 0) {
+                        orderList.setVisibility(View.GONE);
+                        notFound.setVisibility(View.VISIBLE);
+                    } else {
+                        orderList.setVisibility(View.VISIBLE);
+                        notFound.setVisibility(View.GONE);
+                    }
+                    orderBeanList.clear();
+                    orderBeanList.addAll(beans);
+                    orderAdapter.setData(orderBeanList);
+                    orderAdapter.notifyDataSetChanged();
+
+                    break;
+                case 1296:
+                    orderBeanList.addAll(beans);
+                    orderAdapter.setData(orderBeanList);
+                    orderAdapter.notifyDataSetChanged();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void initData() {
+        orderBeanList = new ArrayList<>();
+        LogUtil.i(orderBeanList.toString());
+        orderAdapter = new MyOrderNestingLvAdapter(mActivity, orderBeanList, glideUtils);
+        pullListview.setAdapter(orderAdapter);
+        ukey = 2082;
+        firstRefresh = true;
+
+        orderAdapter.setCallBack(new MyOrderNestingLvAdapter.CallBackListener() {
+            @Override
+            public void callPhone() {
+                if (Build.VERSION.SDK_INT >= 23) {
+                    Integer code[] = {2};
+                    permissionsRelated(code);
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    Uri data = Uri.parse("tel:" + "01012345678");
+                    intent.setData(data);
+                    startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ukey = 2082;
+        addLoadMoreData(0);
+
+    }
+
+    @Override
+    protected void permissionsRelated(Integer[] code) {
+        super.permissionsRelated(code);
+    }
+
+    @Override
+    protected void haveDoPermission() {
+        super.haveDoPermission();
+        Intent intent = new Intent(Intent.ACTION_CALL);
+        Uri data = Uri.parse("tel:" + "01012345678");
+        intent.setData(data);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void setListener() throws BizException {
+        super.setListener();
+        pullListview.setOnItemClickListener(this);
+
+        layoutRefresh.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MineFragmentManager.getInstance().removeFragment(this);
+
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("appId", getString(R.string.app_appid));
+        map.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
+        map.put("fID", orderBeanList.get(position).getfID());
+        ukey = -1;
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 263, 260);
+    }
+
+    //下拉刷新
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        addLoadMoreData(0);
+        firstRefresh = false;
+        ukey = 2082;
+    }
+
+    //上拉加载
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        int size = currentPage + 1;
+        if (size < totalPage) {
+            ukey = 1296;
+            addLoadMoreData(size);
+        } else {
+            pullToRefreshLayout.loadmoreFinish(2);
+        }
+    }
+
+    private void addLoadMoreData(int pageNo) {
+        Map<String, Object> mapOrder = new HashMap<>();
+        mapOrder.put("appId", getString(R.string.app_appid));
+        mapOrder.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
+        mapOrder.put("pageNo", pageNo);
+        mapOrder.put("pageSize", 10);
+        universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/waitSendOrderList.do", 263, 260);
+    }
+
+    private List<MineOrderBean> loadData(String loginHead) throws BizException {
+        PageLoadMoreBean loadMoreBean = PageLoadMoreBean.getBean(loginHead);
+        List<MineOrderBean> listBean = new ArrayList<>();
+        totalPage = Integer.parseInt(loadMoreBean.getTotalPage());
+        currentPage = Integer.parseInt(loadMoreBean.getCurrentPage());
+        String loadList = loadMoreBean.getList();
+        if (StringUtil.isNotEmpty(loadList)) {
+            JsonArray moreArray = new JsonParser().parse(loadList).getAsJsonArray();
+            for (int i = 0; i < moreArray.size(); i++) {
+                listBean.add(MineOrderBean.getBean(moreArray.get(i).toString()));
+            }
+        }
+        return listBean;
+    }
+
+
+    @Override
+    protected void universalRequestMethod(Map<String, Object> map, String url, int alertType, int requestType) {
+        super.universalRequestMethod(map, url, alertType, requestType);
+    }
+
+    @Override
+    protected void networkCorrectData(BeanHead bean) throws BizException {
+        super.networkCorrectData(bean);
+        if ("1".equals(bean.getState())) {
+            if (ukey == 2082) {//下拉刷新使用的
+                Message msg = new Message();
+                List<MineOrderBean> mList = loadData(bean.getData());
+                msg.obj = mList;
+                msg.what = 2082;
+                mHandler.sendMessage(msg);
+                //关闭加载动画
+                if (!firstRefresh) {
+                    layoutRefresh.refreshFinish(0);
+                }
+            } else if (ukey == 1296) {//上啦加载更多使用的
+                Message msg = new Message();
+                List<MineOrderBean> mList = loadData(bean.getData());
+                msg.obj = mList;
+                msg.what = 1296;
+                mHandler.sendMessage(msg);
+                layoutRefresh.loadmoreFinish(0);
+            } else {//点击item，跳转详情
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("my_order_info", bean.getData());
+                bundle.putString("my_order_type", "shipmentpending");
+                intent.putExtras(bundle);
+                startIntent(mActivity, intent, MyOrderInfoActivity.class);
+            }
+        } else if ("0".equals(bean.getState())) {
+            if (StringUtil.isNotEmpty(bean.getMsg())) {
+                showToast(bean.getMsg());
+            } else {
+                showToast(getString(R.string.get_failed_information));
+            }
+        }
+    }
+
+    @Override
+    protected void networkErrorData(boolean isOnCallback) {
+        super.networkErrorData(isOnCallback);
+        if (layoutRefresh != null) {
+            layoutRefresh.refreshFinish(1);
+        } else if (layoutRefresh != null) {
+            layoutRefresh.loadmoreFinish(1);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.mitatia.business.mitatia.c_order.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meltevik.support.v4.app.Fragment;
+import com.meltevik.support.v4.app.FragmentTransaction;
+import com.mitatia.business.R;
+
+public class OrderManagerFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mFragment = inflater.inflate(R.layout.fmlayout_order_manager, container, false);
+        return mFragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        OrderFragment collaborativeFragment = new OrderFragment();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.order_content, collaborativeFragment);
+        transaction.commit();
+        super.onActivityCreated(savedInstanceState);
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.mitatia.business.mitatia.c_prize.bean;
+
+import com.meltevik.gson.JsonObject;
+import com.meltevik.gson.JsonParser;
+import com.meltevik.ht.baseexception.BizException;
+import com.meltevik.ht.bean.firstlevel.SuperHead;
+
+/**
+ * 竞拍主界面返回数据
+ */
+
+public class ProListParentBean extends SuperHead{
+
+    private Integer fCustomer,fEmp,fShop;
+    private String lotteryList,lotteryRpt;
+
+    public Integer getfCustomer() {
+        return fCustomer;
+    }
+
+    public void setfCustomer(Integer fCustomer) {
+        this.fCustomer = fCustomer;
+    }
+
+    public Integer getfEmp() {
+        return fEmp;
+    }
+
+    public void setfEmp(Integer fEmp) {
+        this.fEmp = fEmp;
+    }
+
+    public Integer getfShop() {
+        return fShop;
+    }
+
+    public void setfShop(Integer fShop) {
+        this.fShop = fShop;
+    }
+
+    public String getLotteryList() {
+        return lotteryList;
+    }
+
+    public void setLotteryList(String lotteryList) {
+        this.lotteryList = lotteryList;
+    }
+
+    public String getLotteryRpt() {
+        return lotteryRpt;
+    }
+
+    public void setLotteryRpt(String lotteryRpt) {
+        this.lotteryRpt = lotteryRpt;
+    }
+
+    public static ProListParentBean getBean(String data) throws BizException {
+        ProListParentBean bean = new ProListParentBean();
+        JsonParser jp = new JsonParser();
+        JsonObject o = jp.parse(data).getAsJsonObject();
+        bean.setfCustomer(Integer.parseInt(bean.jsonKey("fCustomer", o)));
+        bean.setfEmp(Integer.parseInt(bean.jsonKey("fEmp", o)));
+        bean.setfShop(Integer.parseInt(bean.jsonKey("fShop", o)));
+        bean.setLotteryList(bean.jsonKey("lotteryList", o));
+        bean.setLotteryRpt(bean.jsonKey("lotteryRpt", o));
+
+        return bean;
+    }
+}

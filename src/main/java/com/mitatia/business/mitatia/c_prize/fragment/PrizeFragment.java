@@ -1,0 +1,209 @@
+package com.mitatia.business.mitatia.c_prize.fragment;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meltevik.baseview.BaseFragment;
+import com.meltevik.ht.baseexception.BizException;
+import com.meltevik.ht.bean.firstlevel.BeanHead;
+import com.meltevik.ht.bean.firstlevel.PageLoadMoreBean;
+import com.meltevik.ht.qrcode.client.speedscan.CaptureActivity;
+import com.meltevik.ht.utils.SharePrefUtil;
+import com.meltevik.ht.utils.StringUtil;
+import com.mitatia.business.R;
+import com.mitatia.business.base.MApplication;
+import com.mitatia.business.mitatia.c_mine.activity.ApplyTakeNotesActivity;
+import com.mitatia.business.mitatia.c_prize.activity.AuctionActivity;
+import com.mitatia.business.mitatia.c_prize.activity.AwardingRecordsActivity;
+import com.mitatia.business.mitatia.c_prize.manager.PrizeFragmentManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**兑奖
+ */
+
+public class PrizeFragment extends BaseFragment {
+
+    private static final int PRIZE_AUCTION_TAKE_NOTES = 0x1200;//竞拍记录
+    private static final int PRIZE_AUCTION_CODE = 0x1201;//竞拍码
+    private static final int PRIZE_GET_THE_WAY_CODE = 0x1202;//正在领取中的奖品
+    private View viewRoot ;
+    private ImageView baseBack;
+    private TextView baseTitle,baseTv;
+    private TextView orderConfirTv;
+    private RelativeLayout scanRl;//扫描框
+
+    private int ukey = 0;
+
+    private Handler mHandler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what){
+                case 6146://自定义处理UI
+                    Intent intent = (Intent) msg.obj;
+                    String result = intent.getExtras().getString("result");
+                    // 兑奖
+                    ukey = PRIZE_AUCTION_CODE;
+                    Map<String,Object> map = new HashMap<>();
+                    map.put("appId",getString(R.string.app_appid));
+                    map.put("ukey", SharePrefUtil.getString(mContext,"loging_ukey",""));
+                    map.put("QRCode",result);
+                    universalRequestMethod(map,"http://203.0.113.10:8082/business/prizeCash/validate.do",
+                            263,260);
+                    break;
+                case PRIZE_GET_THE_WAY_CODE: // 判断是否显示正在获取中的奖品框
+                    String orderList = (String) msg.obj;
+                    if (StringUtil.isEmpty(orderList)){
+                        orderConfirTv.setVisibility(View.GONE);
+                    }else {
+                        orderConfirTv.setVisibility(View.VISIBLE);
+                    }
+                    break;
+            }
+        }
+    };
+
+
+
+    @Override
+    protected View bindLayout(LayoutInflater inflater, ViewGroup container) {
+        viewRoot = inflater.inflate(R.layout.fmlayout_prize_fragment, container, false);
+        PrizeFragmentManager prizeFragment = PrizeFragmentManager.getInstance();
+        prizeFragment.clearFragment();
+        prizeFragment.addFragment(this);
+        return viewRoot;
+    }
+
+    @Override
+    protected void initView() throws BizException {
+        //标题颜色
+        $(viewRoot,R.id.prize_title).setBackgroundResource(R.color.loging_selecter_backgroutd_color);
+        //标题控件
+        baseBack = $(viewRoot, R.id.iv_base_back);
+        baseTitle = $(viewRoot,R.id.tv_base_title);
+        baseTv = $(viewRoot,R.id.tv_base_right);
+        orderConfirTv = $(viewRoot, R.id.order_not_confirmed_tv);
+        baseBack.setImageDrawable(getResources().getDrawable(R.mipmap.regist_back));
+        baseBack.setVisibility(View.INVISIBLE);
+        //扫描框
+        scanRl = $(viewRoot,R.id.scanning_rl);
+    }
+
+    @Override
+    protected void initData() throws BizException {
+        //标题赋值
+        baseTitle.setText("兑奖");
+        baseTv.setText(getString(R.string.auction_awarding_records));
+        baseTv.setVisibility(View.VISIBLE);
+        ((MApplication)mContext.getApplication()).setHandler(mHandler);
+        getApplyWay();
+    }
+
+    @Override
+    protected void setListener() throws BizException {
+        super.setListener();
+        baseTv.setOnClickListener(this);
+        scanRl.setOnClickListener(this);
+        orderConfirTv.setOnClickListener(this);
+    }
+
+    @Override
+    public void widgetClick(View v) throws BizException {
+        super.widgetClick(v);
+        switch (v.getId()){
+            case R.id.tv_base_right://兑奖记录
+               ukey = PRIZE_AUCTION_TAKE_NOTES;
+                Map<String,Object> map = new HashMap<>();
+                map.put("appId",getString(R.string.app_appid));
+                map.put("ukey",SharePrefUtil.getString(mContext,"loging_ukey",""));
+                map.put("pageNo",0);
+                map.put("pageSize",10);
+                universalRequestMethod(map,"http://203.0.113.10:8082/business/prizeCash/records.do",
+                        263,260);
+                break;
+            case R.id.scanning_rl://扫描
+                if(Build.VERSION.SDK_INT>=23){
+                    Integer [] intege = new Integer[]{3,5};
+                    permissionsRelated(intege);
+                }else {
+                    Intent intent = new Intent(mContext, CaptureActivity.class);
+                    mContext.startActivityForResult(intent, 6146);
+                }
+                break;
+            case  R.id.order_not_confirmed_tv: // 正在领获得的奖品列表
+                    Intent intent1 = new Intent();
+                    intent1.putExtra("shopId_take", "");
+                    startIntent(mContext, intent1, ApplyTakeNotesActivity.class);
+                break;
+        }
+    }
+
+    @Override
+    protected void universalRequestMethod(Map<String, Object> map, String url, int alertType, int requestType) {
+        super.universalRequestMethod(map, url, alertType, requestType);
+    }
+
+    @Override
+    protected void networkCorrectData(BeanHead o) throws BizException {
+        super.networkCorrectData(o);
+        if ("1".equals(o.getState())) {
+            if (ukey == PRIZE_AUCTION_CODE){
+                Intent intent = new Intent();
+                intent.putExtra("auction_info",o.getData());
+                startIntent(mContext,intent, AuctionActivity.class);
+            }else if (ukey == PRIZE_AUCTION_TAKE_NOTES){
+                Intent intent = new Intent();
+                intent.putExtra("award_record_info",o.getData());
+                startIntent(mContext,intent, AwardingRecordsActivity.class);
+            } else if (ukey == PRIZE_GET_THE_WAY_CODE){ // 正在领取中的奖品
+                Message message = new Message();
+                message.what = PRIZE_GET_THE_WAY_CODE;
+                message.obj = PageLoadMoreBean.getBean(o.getData()).getList();
+                mHandler.sendMessage(message);
+            }
+        } else if ("0".equals(o.getState())) {
+            if (StringUtil.isNotEmpty(o.getMsg())) {
+                showToast(o.getMsg());
+            } else {
+                showToast(getString(R.string.get_failed_information));
+            }
+        }
+    }
+
+    @Override
+    protected void permissionsRelated(Integer[] code) {
+        super.permissionsRelated(code);
+    }
+
+    @Override
+    protected void haveDoPermission() {
+        super.haveDoPermission();
+        Intent intent = new Intent(mContext, CaptureActivity.class);
+        mContext.startActivityForResult(intent, 6146);
+    }
+
+    /**
+     * 判断是否显示已兑奖未确认的奖品框
+     */
+    private void getApplyWay(){
+        ukey = PRIZE_GET_THE_WAY_CODE; // 正在领取中的奖品请求码
+        Map<String,Object> map = new HashMap<>();
+        map.put("appId",getString(R.string.app_appid));
+        map.put("ukey",SharePrefUtil.getString(mContext,"loging_ukey",""));
+        map.put("pageNo",0);
+        map.put("pageSize",10);
+        universalRequestMethod(map,"http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do",
+                -1,260);
+    }
+
+}
