@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.meltevik.database.DbManager;
-import com.meltevik.gson.Gson;
-import com.meltevik.gson.JsonObject;
-import com.meltevik.gson.JsonParser;
+import org.xutils.DbManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.UserInfoProvider.LoginUserProvider;
 import com.meltevik.ht.UserInfoProvider.UserInfo;
 import com.meltevik.ht.baseexception.BizException;
@@ -48,10 +48,10 @@ import com.meltevik.library.MonApplication;
 import com.meltevik.library.R;
 import com.meltevik.library.RequestTool;
 import com.meltevik.library.UtilControl;
-import com.meltevik.network.Callback;
+import org.xutils.common.Callback;
 import com.meltevik.network.ResponseEntity;
 import com.meltevik.support.permission.RequestBaseCallBack;
-import com.meltevik.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 
 import java.io.File;
 import java.util.HashMap;

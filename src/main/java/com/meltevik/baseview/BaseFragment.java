@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.meltevik.database.DbManager;
+import org.xutils.DbManager;
 import com.meltevik.ht.UserInfoProvider.LoginUserProvider;
 import com.meltevik.ht.UserInfoProvider.UserInfo;
 import com.meltevik.ht.baseexception.BizException;
@@ -27,10 +27,10 @@ import com.meltevik.library.MonApplication;
 import com.meltevik.library.R;
 import com.meltevik.library.RequestTool;
 import com.meltevik.library.UtilControl;
-import com.meltevik.network.Callback;
+import org.xutils.common.Callback;
 import com.meltevik.network.ResponseEntity;
 import com.meltevik.support.permission.RequestBaseCallBack;
-import com.meltevik.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 import java.util.List;

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.meltevik.database.DbManager;
-import com.meltevik.glide.Glide;
+import org.xutils.DbManager;
+import com.bumptech.glide.Glide;
 import com.meltevik.glide.imagepicker.ImagePicker;
 import com.meltevik.glide.imagepicker.loader.ImageLoader;
 import com.meltevik.glide.imagepicker.view.CropImageView;

@@ -2,7 +2,7 @@ package com.meltevik.database.converter;
 
 import android.database.Cursor;
 
-import com.meltevik.database.sqlite.ColumnDbType;
+import org.xutils.db.sqlite.ColumnDbType;
 
 public class BooleanColumnConverter implements ColumnConverter<Boolean> {
     @Override

@@ -9,9 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.meltevik.gson.Gson;
-import com.meltevik.gson.JsonArray;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.bean.ProvCity.CityModel;
 import com.meltevik.ht.bean.ProvCity.DistrictModel;
 import com.meltevik.ht.bean.ProvCity.ProvinceModel;

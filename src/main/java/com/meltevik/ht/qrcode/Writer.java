@@ -1,6 +1,8 @@
 package com.meltevik.ht.qrcode;
 
-import com.meltevik.ht.qrcode.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.meltevik.library.R;
-import com.meltevik.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 public class NotificationUtil {
 	

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.meltevik.library.R;
 import com.meltevik.library.RequestTool;
-import com.meltevik.network.Callback;
+import org.xutils.common.Callback;
 
 import java.io.File;
 import java.util.HashMap;

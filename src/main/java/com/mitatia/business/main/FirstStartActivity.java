@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltevik.baseview.BaseActivity;
-import com.meltevik.gson.JsonObject;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.baseexception.BizException;
 import com.meltevik.ht.baseexception.SystemException;
 import com.meltevik.ht.bean.firstlevel.BeanHead;

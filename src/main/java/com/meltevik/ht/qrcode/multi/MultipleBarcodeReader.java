@@ -1,9 +1,9 @@
 package com.meltevik.ht.qrcode.multi;
 
-import com.meltevik.ht.qrcode.BinaryBitmap;
-import com.meltevik.ht.qrcode.DecodeHintType;
-import com.meltevik.ht.qrcode.NotFoundException;
-import com.meltevik.ht.qrcode.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 import java.util.Map;
 

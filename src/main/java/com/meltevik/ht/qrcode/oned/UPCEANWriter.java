@@ -1,5 +1,7 @@
 package com.meltevik.ht.qrcode.oned;
 
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+
 /**
  * This object renders an UPC or EAN code as a {@code boolean[]}.
  * UPC/EAN一维码写码器的抽象基类

@@ -1,6 +1,7 @@
 package com.meltevik.ht.utils.Task;
 
-import com.meltevik.network.Callback;
+import org.xutils.common.Callback;
+import org.xutils.common.task.AbsTask;
 
 /**
  * TaskController

@@ -8,15 +8,15 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.meltevik.gson.JsonArray;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.baseexception.BizException;
 import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.library.RequestTool;
-import com.meltevik.network.Callback;
+import org.xutils.common.Callback;
 import com.mitatia.business.R;
 import com.mitatia.business.base.Constants;
 import com.mitatia.business.mitatia.c_mine.activity.ApplyTakeNotesActivity;

@@ -1,7 +1,7 @@
 package com.mitatia.business.main.bean;
 
-import com.meltevik.database.annotation.Column;
-import com.meltevik.database.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 import com.meltevik.ht.bean.firstlevel.SuperHead;
 
 @Table(name = "busGoods", onCreated = "CREATE UNIQUE INDEX index_name ON busGoods(fShop)")

@@ -40,7 +40,7 @@ import com.meltevik.ht.utils.location.GDLocationManager;
 import com.meltevik.ht.utils.location.LocationReceiver;
 import com.meltevik.library.MachineRelated;
 import com.meltevik.support.permission.RequestBaseCallBack;
-import com.meltevik.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 import com.mitatia.business.R;
 
 /**

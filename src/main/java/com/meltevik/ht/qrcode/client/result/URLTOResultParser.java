@@ -1,6 +1,8 @@
 package com.meltevik.ht.qrcode.client.result;
 
-import com.meltevik.ht.qrcode.Result;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.URIParsedResult;
 
 /**
  * Parses a "URLTO" result, which is of the form:

@@ -1,11 +1,11 @@
 package com.mitatia.business.main.loginactivity.bean;
 
-import com.meltevik.database.DbManager;
-import com.meltevik.database.annotation.Column;
-import com.meltevik.database.annotation.Table;
-import com.meltevik.database.sqlite.WhereBuilder;
-import com.meltevik.gson.JsonObject;
-import com.meltevik.gson.JsonParser;
+import org.xutils.DbManager;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+import org.xutils.db.sqlite.WhereBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.bean.firstlevel.SuperHead;
 import com.meltevik.ht.utils.LogUtil;
 

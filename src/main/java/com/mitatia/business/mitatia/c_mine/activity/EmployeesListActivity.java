@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltevik.baseview.BaseActivity;
-import com.meltevik.gson.JsonArray;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.baseexception.BizException;
 import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.bean.firstlevel.PageLoadMoreBean;

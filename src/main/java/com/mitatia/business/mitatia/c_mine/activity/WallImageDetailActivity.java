@@ -12,7 +12,7 @@ import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.DensityUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
-import com.meltevik.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.DetailAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.StorePictureBean;

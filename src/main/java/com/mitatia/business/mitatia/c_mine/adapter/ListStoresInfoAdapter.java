@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.meltevik.adapter.BasisBaseAdapter;
 import com.meltevik.adapter.BasisBaseViewHolder;
-import com.meltevik.gson.JsonArray;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.library.GlideUtils;
 import com.mitatia.business.R;

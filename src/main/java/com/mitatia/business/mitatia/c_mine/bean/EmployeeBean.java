@@ -1,7 +1,7 @@
 package com.mitatia.business.mitatia.c_mine.bean;
 
-import com.meltevik.gson.JsonObject;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.bean.firstlevel.SuperHead;
 import com.meltevik.ht.utils.LogUtil;
 

@@ -1,8 +1,8 @@
 package com.mitatia.business.mitatia.c_mine.bean;
 
-import com.meltevik.gson.JsonArray;
-import com.meltevik.gson.JsonObject;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.bean.firstlevel.SuperHead;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.StringUtil;

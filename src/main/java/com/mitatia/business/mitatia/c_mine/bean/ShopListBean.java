@@ -1,9 +1,9 @@
 package com.mitatia.business.mitatia.c_mine.bean;
 
-import com.meltevik.database.annotation.Column;
-import com.meltevik.database.annotation.Table;
-import com.meltevik.gson.JsonObject;
-import com.meltevik.gson.JsonParser;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.bean.firstlevel.SuperHead;
 import com.meltevik.ht.utils.LogUtil;
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meltevik.support.v4.app.Fragment;
-import com.meltevik.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import com.mitatia.business.R;
 
 public class MineManagerFragment extends Fragment{

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.meltevik.baseview.BaseFragment;
-import com.meltevik.gson.JsonArray;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.baseexception.BizException;
 import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.bean.firstlevel.PageLoadMoreBean;

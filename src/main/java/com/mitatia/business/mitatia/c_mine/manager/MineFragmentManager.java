@@ -1,6 +1,6 @@
 package com.mitatia.business.mitatia.c_mine.manager;
 
-import com.meltevik.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import java.util.LinkedList;
 import java.util.List;

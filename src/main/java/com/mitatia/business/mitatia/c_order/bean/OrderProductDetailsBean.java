@@ -1,7 +1,7 @@
 package com.mitatia.business.mitatia.c_order.bean;
 
-import com.meltevik.gson.JsonObject;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.baseexception.BizException;
 import com.meltevik.ht.bean.firstlevel.SuperHead;
 

@@ -3,8 +3,8 @@ package com.mitatia.business.mitatia.c_order.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meltevik.gson.JsonObject;
-import com.meltevik.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.ht.baseexception.BizException;
 import com.meltevik.ht.bean.firstlevel.SuperHead;
 
