@@ -75,7 +75,7 @@ public abstract class MonApplication extends Application {
         // These paths are rebuilt here because the AppConstant initializers saw an empty APP_DIR.
         AppConstant.APP_LOG_DIR = "/" + AppConstant.APP_DIR + "/log/";
         AppConstant.DIR_CRASH = "/" + AppConstant.APP_DIR + "/crash";
-        AppConstant.DIR_TEMP = AppConstant.APP_DIR + "/temp" ;
+        AppConstant.DIR_TEMP = AppConstant.APP_DIR + "/temp/" ;
         AppConstant.APP_LOG = isPublish;
         // The path is appended directly, so getUrl() must end with a slash.
         AppConstant.URL_ADD_APPLOG = this.getUrl() + "system/logs/addAppLog.do" ;

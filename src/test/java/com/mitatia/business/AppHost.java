@@ -3,20 +3,30 @@ package com.mitatia.business;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mitatia.business.main.loginactivity.LoginActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.db.DbManagerImpl;
+import org.xutils.x;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.BackOffice;
 
@@ -29,16 +39,32 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server once per JVM and points the app at it, unless the setting is given. */
+    private static Application application;
+    private static boolean ownServer;
+
+    /**
+     * Once per test (a new Application): a stand-in server with fresh seed state that the address setting points at,
+     * unless the setting is given; and xUtils' process-wide state, which a real process would not carry over, made
+     * anew for this Application.
+     */
     public static synchronized String server() {
         String address = System.getProperty("business.server");
-        if (address == null || address.isEmpty()) {
-            try {
-                address = BackOffice.start(0);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            if (Boolean.getBoolean("app.log")) {
+                ShadowLog.stream = System.out;
             }
-            System.setProperty("business.server", address);
+            ReflectionHelpers.setStaticField(x.Ext.class, "app", application);
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP")).clear();
+            if (ownServer || address == null || address.isEmpty()) {
+                try {
+                    address = BackOffice.start(0);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                ownServer = true;
+                System.setProperty("business.server", address);
+            }
         }
         return address;
     }
@@ -82,6 +108,20 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Signs in through LoginActivity with the seed account; answers the MainActivity it opens. */
+    public static Activity signIn() {
+        return signIn("13800000000", "abc123");
+    }
+
+    public static Activity signIn(String phone, String password) {
+        Activity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_register).performClick();
+        settle();
+        return next(login);
     }
 
     public static String lastToast() {

@@ -115,10 +115,10 @@ public class LoginActivity extends BaseActivity {
             UserBean userBean = UserBean.getBean(dbControl, bean.getData());
             SharePrefUtil.saveString(this, "loging_ukey", userBean.getfUkey());
             SharePrefUtil.saveString(this, "loging_fid", userBean.getfID());
-            SharePrefUtil.saveString(this, "loging_password", edPw);
             if ("disable".equals(userBean.getfStatus())) {
                 showToast(getString(R.string.login_success_authority));
             } else if ("enable".equals(userBean.getfStatus())) {
+                SharePrefUtil.saveString(this, "loging_password", edPw);
                 showToast(getString(R.string.login_success));
                 startIntent(this, MainActivity.class);
             }
