@@ -233,6 +233,7 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
                 awardingLay.loadmoreFinish(0);
             }
         } else if ("0".equals(bean.getState())) {
+            networkErrorData(false); // 被拒绝时也结束下拉刷新/上拉加载
             if (StringUtil.isNotEmpty(bean.getMsg())) {
                 showToast(bean.getMsg());
             } else {

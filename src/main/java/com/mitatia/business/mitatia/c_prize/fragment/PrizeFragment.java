@@ -18,12 +18,15 @@ import com.meltevik.ht.bean.firstlevel.PageLoadMoreBean;
 import com.meltevik.ht.qrcode.client.speedscan.CaptureActivity;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.RequestTool;
 import com.mitatia.business.R;
 import com.mitatia.business.base.MApplication;
 import com.mitatia.business.mitatia.c_mine.activity.ApplyTakeNotesActivity;
 import com.mitatia.business.mitatia.c_prize.activity.AuctionActivity;
 import com.mitatia.business.mitatia.c_prize.activity.AwardingRecordsActivity;
 import com.mitatia.business.mitatia.c_prize.manager.PrizeFragmentManager;
+
+import org.xutils.common.Callback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +66,7 @@ public class PrizeFragment extends BaseFragment {
                     break;
                 case PRIZE_GET_THE_WAY_CODE: // 判断是否显示正在获取中的奖品框
                     String orderList = (String) msg.obj;
-                    if (StringUtil.isEmpty(orderList)){
+                    if (StringUtil.isEmpty(orderList) || "[]".equals(orderList)){
                         orderConfirTv.setVisibility(View.GONE);
                     }else {
                         orderConfirTv.setVisibility(View.VISIBLE);
@@ -165,11 +168,6 @@ public class PrizeFragment extends BaseFragment {
                 Intent intent = new Intent();
                 intent.putExtra("award_record_info",o.getData());
                 startIntent(mContext,intent, AwardingRecordsActivity.class);
-            } else if (ukey == PRIZE_GET_THE_WAY_CODE){ // 正在领取中的奖品
-                Message message = new Message();
-                message.what = PRIZE_GET_THE_WAY_CODE;
-                message.obj = PageLoadMoreBean.getBean(o.getData()).getList();
-                mHandler.sendMessage(message);
             }
         } else if ("0".equals(o.getState())) {
             if (StringUtil.isNotEmpty(o.getMsg())) {
@@ -193,17 +191,46 @@ public class PrizeFragment extends BaseFragment {
     }
 
     /**
-     * 判断是否显示已兑奖未确认的奖品框
+     * 判断是否显示已兑奖未确认的奖品框（静默请求，自带回调：点击发起的请求可能同时在途，不能共用 ukey 分派）
      */
     private void getApplyWay(){
-        ukey = PRIZE_GET_THE_WAY_CODE; // 正在领取中的奖品请求码
         Map<String,Object> map = new HashMap<>();
         map.put("appId",getString(R.string.app_appid));
         map.put("ukey",SharePrefUtil.getString(mContext,"loging_ukey",""));
         map.put("pageNo",0);
         map.put("pageSize",10);
-        universalRequestMethod(map,"http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do",
-                -1,260);
+        RequestTool.Post("http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do", map,
+                new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    BeanHead o = BeanHead.getBean(result);
+                    if ("1".equals(o.getState())) { // 正在领取中的奖品
+                        Message message = new Message();
+                        message.what = PRIZE_GET_THE_WAY_CODE;
+                        message.obj = PageLoadMoreBean.getBean(o.getData()).getList();
+                        mHandler.sendMessage(message);
+                    } else {
+                        networkCorrectData(o); // 失败提示
+                    }
+                } catch (BizException e) {
+                    showToast(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("网络连接错误，请检查网络后重试...");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
 }
