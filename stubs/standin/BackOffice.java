@@ -717,7 +717,7 @@ public final class BackOffice {
                     u.addProperty(f, r.get(f));
                 }
             }
-            return ok(userOut(u), "保存成功");
+            return ok(userOut(u), "");
         });
         route("/business/user/avatarChange.up", r -> {
             JsonObject u = me(r);

@@ -226,14 +226,15 @@ public class AccountTest {
     @Test
     public void uncaughtExceptionIsWrittenToTheCrashFolderAndSentToTheServer() throws Exception {
         AppHost.server();
+        File crash = new File(RuntimeEnvironment.getApplication().getFilesDir(), "business/crash");
+        int before = crash.exists() ? crash.listFiles().length : 0; // other tests' crashes may stand here
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash for the log");
         });
         crashing.start();
         crashing.join();
         AppHost.settle();
-        File[] logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "business/crash").listFiles();
-        assertEquals(1, logs.length);
+        assertEquals(before + 1, crash.listFiles().length);
         assertTrue(BackOffice.state().getAsJsonArray("logs").toString().contains("crash for the log"));
     }
 }

@@ -107,9 +107,8 @@ public class PullToRefreshLayout extends FrameLayout {
                 if (state != INIT) {
                     break;
                 }
-                Pullable pullable = (Pullable) content;
-                if (!pulling && (offset != 0 || (dy > 0 && pullable.canPullDown())
-                        || (dy < 0 && pullable.canPullUp()))) {
+                if (!pulling && (offset != 0 || (dy > 0 && canPullDown(content))
+                        || (dy < 0 && canPullUp(content)))) {
                     pulling = true;
                     // 手势中途结束刷新时留下的回弹不再执行
                     if (animator != null) {
@@ -192,6 +191,14 @@ public class PullToRefreshLayout extends FrameLayout {
         if (!pulling) {
             moveTo(0, 800);
         }
+    }
+
+    protected boolean canPullDown(View content) {
+        return ((Pullable) content).canPullDown();
+    }
+
+    protected boolean canPullUp(View content) {
+        return ((Pullable) content).canPullUp();
     }
 
     public interface OnRefreshListener {

@@ -151,7 +151,7 @@ public class DefinedReceiver extends BroadcastReceiver {
                             mContext.startActivity(intent);
                         } else {
                             final JsonArray jsonArray = (new JsonParser()).parse(bean.getData()).getAsJsonArray();
-                            if (jsonArray.size() > 1) {
+                            if (jsonArray.size() != 1) {
                                 bundle.putString("stores_info_mine", bean.getData());
                                 intent.putExtras(bundle);
                                 intent.setClass(mContext, ListStoresInfoActivity.class);

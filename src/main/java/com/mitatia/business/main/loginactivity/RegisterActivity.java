@@ -208,6 +208,7 @@ public class RegisterActivity extends BaseActivity {
                 bundle.putSerializable("loging_success", userBean);
                 SharePrefUtil.saveString(this, "loging_ukey", userBean.getfUkey());
                 SharePrefUtil.saveString(this, "loging_fid", userBean.getfID());
+                SharePrefUtil.saveString(this, "loging_password", edPassWord.getText().toString().trim());
                 intent.putExtras(bundle);
                 startIntent(this, intent, MainActivity.class);
             } else if ("0".equals(bean.getState())) {

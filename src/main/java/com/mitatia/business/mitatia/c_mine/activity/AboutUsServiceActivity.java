@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.meltevik.baseview.BaseActivity;
 import com.meltevik.ht.baseexception.BizException;
 import com.meltevik.ht.overall.ExitApplication;
+import com.meltevik.library.RequestTool;
 import com.mitatia.business.R;
 
 /**
@@ -61,7 +62,7 @@ public class AboutUsServiceActivity extends BaseActivity {
         webViewSrevice.getSettings().setJavaScriptEnabled(true);
         webViewSrevice.getSettings().setDefaultTextEncodingName("UTF-8");
         //加载需要显示的网页
-        webViewSrevice.loadUrl("http://192.168.13.116:8080/business/feedback.html");
+        webViewSrevice.loadUrl(RequestTool.address("http://192.168.13.116:8080/business/feedback.html"));
     }
 
     @Override

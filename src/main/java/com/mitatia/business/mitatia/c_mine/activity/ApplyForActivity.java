@@ -107,30 +107,29 @@ public class ApplyForActivity extends BaseActivity {
         shopAdapter.setChooseChangeListener(new PrizeApplyAdapter.ChooseChangeCallBack() {
             @Override
             public void onChangeBack(PrizeListBean bean, boolean flag) {
+                PrizeListBean newBean = PrizeListBean.getNewBean(bean);
+                newBean.setType(flag);
                 for (int i = 0; i < mList.size(); i++) {
                     String id = mList.get(i).getfID();
                     if (id.equals(bean.getfID())) {
-                        mList.remove(i);
+                        mList.set(i, newBean);
                     }
                 }
-                PrizeListBean newBean = PrizeListBean.getNewBean(bean);
-                newBean.setType(flag);
-                mList.add(newBean);
                 shopAdapter.setData(mList);
+                shopAdapter.notifyDataSetChanged();
             }
         });
 
         shopAdapter.setOnQuantityListener(new PrizeApplyAdapter.OnQuantityCallBack() {
             @Override
             public void onQuantityCallBack(PrizeListBean bean) {
+                PrizeListBean newBean = PrizeListBean.getNewBean(bean);
                 for (int i = 0; i < mList.size(); i++) {
                     String id = mList.get(i).getfID();
                     if (id.equals(bean.getfID())) {
-                        mList.remove(i);
+                        mList.set(i, newBean);
                     }
                 }
-                PrizeListBean newBean = PrizeListBean.getNewBean(bean);
-                mList.add(newBean);
             }
         });
     }
@@ -219,15 +218,19 @@ public class ApplyForActivity extends BaseActivity {
 
     private void getApplyPrize() {
         LogUtil.i(mList.toString());
+        flag = true;
         if (mList.size() > 0) {
             for (int i = 0; i < mList.size(); i++) {
                 PrizeListBean prizeList = mList.get(i);
+                if (!prizeList.isType()) {
+                    continue;
+                }
                 try {
                     int maxApply = Integer.parseInt(prizeList.getfMaxApply());
                     int inPut = Integer.parseInt(prizeList.getInputNum());
                     int fNum = Integer.parseInt(prizeList.getfNumber());
                     if (maxApply <= 0) {
-                        if (inPut >= fNum) {
+                        if (inPut > fNum) {
                             flag = false;
                             showToast(prizeList.getfName() + getString(R.string.apply_input_data_error));
                             break;
@@ -235,7 +238,7 @@ public class ApplyForActivity extends BaseActivity {
                             flag = true;
                         }
                     } else {
-                        if (inPut >= maxApply || inPut >= fNum) {
+                        if (inPut > maxApply || inPut > fNum) {
                             flag = false;
                             showToast(prizeList.getfName() + getString(R.string.apply_input_data_error));
                             break;

@@ -50,7 +50,7 @@ public class ListStoresInfoActivity extends BaseActivity implements AdapterView.
         baseTitle = $(R.id.tv_base_title);
         storeList = $(R.id.list_store_lv);
         storeTv = $(R.id.store_tv);
-        if (StringUtil.isEmpty(jsonString)) {
+        if (StringUtil.isEmpty(jsonString) || "[]".equals(jsonString)) {
             storeList.setVisibility(View.GONE);
             storeTv.setVisibility(View.VISIBLE);
         } else {

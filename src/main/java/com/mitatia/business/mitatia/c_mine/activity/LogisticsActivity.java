@@ -85,6 +85,8 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
                     mArrayList.add(company+":"+jsonArray.get(i).getAsString());
                 }
                 getgetLogistArray();
+            }else {
+                getLogistics("物流信息", logisticsNo);
             }
         }else {
             String infoUrl = "物流信息";
@@ -159,6 +161,7 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
     public void onBackPressed() {
         if(louistLl.getVisibility()==View.VISIBLE){
             if(mArrayList.size()>0){
+                baseTitle.setText("物流列表");
                 wrapLv.setVisibility(View.VISIBLE);
                 louistLl.setVisibility(View.GONE);
             }else {

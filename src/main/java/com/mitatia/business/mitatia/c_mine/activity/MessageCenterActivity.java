@@ -228,7 +228,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
                     try {
                         JsonParser parser = new JsonParser();
                         JsonArray arrary = parser.parse(bean.getData()).getAsJsonArray();
-                        if (arrary.size() > 1) {
+                        if (arrary.size() != 1) {
                             bundle.putString("stores_info_mine", bean.getData());
                             intent.putExtras(bundle);
                             startIntent(this, intent, ListStoresInfoActivity.class);

@@ -115,6 +115,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             } else {
                 showToast(bean.getMsg());
             }
+            SharePrefUtil.saveString(this, "loging_password", newPwEt.getText().toString().trim());
             exitApplication.finishActivity(this);
         } else if ("0".equals(bean.getState())) {
             if (StringUtil.isEmpty(bean.getMsg())) {

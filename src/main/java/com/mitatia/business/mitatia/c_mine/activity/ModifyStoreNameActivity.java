@@ -111,6 +111,9 @@ public class ModifyStoreNameActivity extends BaseActivity {
             addressModify.setVisibility(View.VISIBLE);
             modifyRl.setVisibility(View.GONE);
             shopAddress.setText(shopInfoBean.getProvince_name() + " " + shopInfoBean.getCity_name() + " " + shopInfoBean.getCounty_name());
+            mCurrentProviceName = shopInfoBean.getProvince_name();
+            mCurrentCityName = shopInfoBean.getCity_name();
+            mCurrentDistrictName = shopInfoBean.getCounty_name();
             detailedAddress.setText(shopInfoBean.getfAddress());
             detailedAddress.setSelection(detailedAddress.getText().length());
             dialogAddress = new AddressSelectDialog(this);

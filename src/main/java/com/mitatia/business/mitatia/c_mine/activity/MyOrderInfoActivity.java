@@ -55,7 +55,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
     private String orderType;
     private int ukey = -1;
     //微信API
-    private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI msgApi;
     private PayReq req;
     private List<MineOrderChildBean> list;
     private MineOrderGoodsInfoBean goodeInfoBean;
@@ -198,7 +198,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
                         permissionsRelated(codes);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        Uri data = Uri.parse("tel:" + "01000000000");
+                        Uri data = Uri.parse("tel:" + "01012345678");
                         intent.setData(data);
                         startActivity(intent);
                     }
@@ -230,7 +230,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
     protected void haveDoPermission() {
         super.haveDoPermission();
         Intent intent = new Intent(Intent.ACTION_CALL);
-        Uri data = Uri.parse("tel:" + "010");
+        Uri data = Uri.parse("tel:" + "01012345678");
         intent.setData(data);
         startActivity(intent);
     }
@@ -337,6 +337,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
 
     //微信支付
     private void trigPayment(WechatBean bean) {
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         //保存订单号
         SharePrefUtil.saveString(this, "wechat_order_no", bean.getOrderNo());
         genPayReq(bean);

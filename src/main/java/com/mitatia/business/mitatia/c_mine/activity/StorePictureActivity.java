@@ -262,6 +262,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
             } else {
                 showToast(getString(R.string.get_failed_information));
             }
+            reLayout.loadmoreFinish(1);
         }
     }
 

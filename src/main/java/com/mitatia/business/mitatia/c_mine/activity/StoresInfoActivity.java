@@ -261,7 +261,7 @@ public class StoresInfoActivity extends BaseActivity {
                 String districtName = data.getStringExtra("address_code_district");
                 shopInfoBean.setCounty_name(districtName);
 
-                String[] codes = address.split("&@");
+                String[] codes = address.split("&@", -1);
                 String checkString = codes[0];
                 shopInfoBean.setfAddress(checkString);
                 String checkCode = codes[1];

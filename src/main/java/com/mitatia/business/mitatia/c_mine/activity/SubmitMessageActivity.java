@@ -283,19 +283,19 @@ public class SubmitMessageActivity extends BaseActivity {
         if ("1".equals(bean.getState())){
             if (StringUtil.isNotEmpty(bean.getMsg())){
                 showToast(bean.getMsg());
-                if (map != null){
-                    try {
-                        UserBean ub = dbControl.findById(UserBean.class, SharePrefUtil.getString(SubmitMessageActivity.this,"loging_fid",""));
-                        ub.setfUserName((String) map.get("fUserName"));
-                        ub.setfSex(String.valueOf(map.get("fSex")));
-                        ub.setfBirthday(String.valueOf(map.get("fBirthday")));
-                        dbControl.saveOrUpdate(ub);
-                    } catch (Exception e) {
-                        LogUtil.getInstance().printException(e);
-                    }
-                }
             }else {
                 showToast(getString(R.string.mine_submit_success));
+            }
+            if (map != null){
+                try {
+                    UserBean ub = dbControl.findById(UserBean.class, SharePrefUtil.getString(SubmitMessageActivity.this,"loging_fid",""));
+                    ub.setfUserName((String) map.get("fUserName"));
+                    ub.setfSex(String.valueOf(map.get("fSex")));
+                    ub.setfBirthday(String.valueOf(map.get("fBirthday")));
+                    dbControl.saveOrUpdate(ub);
+                } catch (Exception e) {
+                    LogUtil.getInstance().printException(e);
+                }
             }
         }else if ("0".equals(bean.getState())){
             if (StringUtil.isNotEmpty(bean.getMsg())){

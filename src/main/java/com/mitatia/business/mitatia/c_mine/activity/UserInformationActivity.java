@@ -163,6 +163,9 @@ public class UserInformationActivity extends BaseActivity {
         dialogAddress.getWindowTitle(R.string.name_address);
         map = new HashMap<>();
         map.clear();
+        for (String key : new String[]{"imagetype_picture_just", "imagetype_picture_back", "imagetype_picture_businesslice", "imagetype_picture_shop_door"}) {
+            SharePrefUtil.saveString(this, key, "");
+        }
         Bundle bundle = getIntent().getExtras();
         staues = bundle.getString("reject_mine_type");
         shopBean = (ShopListBean) bundle.getSerializable("reject_info_mine");
@@ -308,8 +311,8 @@ public class UserInformationActivity extends BaseActivity {
                     universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/addShopInfo.do", 0x0106, 0x0104);
                 } else {
                     if (StringUtil.isNotEmpty(shopBean.getfLatitude()) && StringUtil.isNotEmpty(shopBean.getfLongitude())) {
-                        map.put("fLatitude", shopBean.getfLatitude());
-                        map.put("fLongitude", shopBean.getfLongitude());
+                        map.put("fLatitude", fLatitude);
+                        map.put("fLongitude", fLongitude);
                         map.put("fID", shopBean.getfID());
                         map.put("type", "submodify");
                         universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/submitShopInfo.do", 0x0106, 0x0104);

@@ -111,8 +111,8 @@ public class WallImageDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         exitApplication.finishActivity(this);
     }
 
@@ -178,6 +178,7 @@ public class WallImageDetailActivity extends BaseActivity {
             initDots();
             adapter.setData(imageUrls);
             adapter.notifyDataSetChanged();
+            pager.setCurrentItem(position);
 
         }else if("0".equals(bean.getState())){
             if (StringUtil.isNotEmpty(bean.getMsg())) {

@@ -63,7 +63,7 @@ public class MyOrderInfoAdapter extends BasisBaseAdapter<MineOrderChildBean, MyO
         // MyOrderNestingTwoLvAdapter.
         holder.priceName.setText(orderInfo.getfModel());
         holder.orderSizeName.setText(StringUtil.spiltAmt(orderInfo.getfPurPrice(), 2));
-        holder.quantityName.setText("x" + orderInfo.getfPurUnit());
+        holder.quantityName.setText("x" + orderInfo.getfQty());
         // Completed and received orders show the logistics entry. Orders awaiting shipment or
         // payment hide it. Any other type leaves the visibility unchanged.
         if (type.equals("orderfulfill")||type.equals("receipt")){

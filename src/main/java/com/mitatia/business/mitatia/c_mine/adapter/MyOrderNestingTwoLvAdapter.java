@@ -45,8 +45,8 @@ class MyOrderNestingTwoLvAdapter extends BasisBaseAdapter<MineOrderChildBean, My
             // The field names here match their view ids.
             holder.orderSizeName.setText(childBean.getfModel());
             holder.priceName.setText(StringUtil.spiltAmt(childBean.getfPurPrice(),2));
-            // The quantity is prefixed with "x", so fPurUnit "3" shows as "x3".
-            holder.quantityName.setText("x" + childBean.getfPurUnit());
+            // The quantity is prefixed with "x", so fQty "3" shows as "x3".
+            holder.quantityName.setText("x" + childBean.getfQty());
 
         }
     }

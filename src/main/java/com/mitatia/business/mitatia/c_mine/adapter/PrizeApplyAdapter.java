@@ -83,7 +83,7 @@ public class PrizeApplyAdapter extends BasisBaseAdapter<PrizeListBean, PrizeAppl
         // The tag holds the current item, so the watcher reads the bean bound now rather than the
         // one from when it was created.
         holder.amountView.setTag(item);
-        holder.amountView.addTextChangedListener(new PrizeTextWatcher(holder));
+        holder.amountView.setText(item.getInputNum());
         holder.amountView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -138,6 +138,7 @@ public class PrizeApplyAdapter extends BasisBaseAdapter<PrizeListBean, PrizeAppl
             tv_specifications_name = (TextView) findViewById(R.id.item_shopping_num_tv);
             tv_number1_name = (TextView) findViewById(R.id.item_number1_ev);
             amountView = (EditText) findViewById(R.id.item_number_ev);
+            amountView.addTextChangedListener(new PrizeTextWatcher(this));
             messageItem = (TextView) findViewById(R.id.item_message_tv);
         }
     }

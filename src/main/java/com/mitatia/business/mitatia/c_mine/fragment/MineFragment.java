@@ -267,9 +267,9 @@ public class MineFragment extends BaseFragment {
                     else
                     {
                         JsonArray jsonArray = new JsonParser().parse(bean.getData()).getAsJsonArray();
-                        if (jsonArray.size()>1)
+                        if (jsonArray.size()!=1)
                         {
-                            //跳转多家门店列表展示界面
+                            //跳转门店列表展示界面（多家门店或没有门店）
                             bundle.putString("stores_info_mine", bean.getData());
                             intent.putExtras(bundle);
                             startIntent(mActivity,intent,ListStoresInfoActivity.class);

@@ -124,7 +124,7 @@ public class ConfirmationListActivity extends BaseActivity {
     private ExitApplication exitApplication;
 
     private PayReq req;
-    private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI msgApi;
     private PaymentInfoDialog dialogPay;
     /**
      * 收货地址Id
@@ -212,6 +212,7 @@ public class ConfirmationListActivity extends BaseActivity {
 
         // 微信
         req = new PayReq();
+        msgApi = WXAPIFactory.createWXAPI(this, null);
     }
 
     @Override
@@ -318,10 +319,11 @@ public class ConfirmationListActivity extends BaseActivity {
                 consigneeName.setText(bundle.getString("back_confic_info_consignee"));
                 contactsTv.setText(bundle.getString("back_confic_info_contacts"));
                 addressTv.setText(bundle.getString("back_confic_info_address"));
-                addressCode = bundle.getString("back_confic_info_address_code");
+                addressCode = bundle.getString("back_confic_info_address_code", addressCode);
             } else if (requestCode == CONFIRMATION_ADDRESS_LIST_CODE) {
                 addressCode = "";
                 checkedBean = (ShoppingAddressBean) bundle.getSerializable("checked_bean");
+                shopId = checkedBean.getfID();
                 consigneeName.setText(checkedBean.getfName());
                 contactsTv.setText(checkedBean.getfTelephone());
                 addressTv.setText(checkedBean.getProvince_name() + " " + checkedBean.getCity_name() + " " +

@@ -31,6 +31,7 @@ import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.activity.WallImageDetailActivity;
 import com.mitatia.business.mitatia.c_mine.bean.StorePictureBean;
 import com.mitatia.business.mitatia.c_order.bean.OrderProductDetailsBean;
+import com.mitatia.business.mitatia.c_order.bean.ShoppingListBean;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,6 +67,7 @@ public class ProductDetailsActivity extends BaseActivity {
     private LinearLayout ll_dots;
     private ImageView[] imageViews;
     private boolean isContinue = true;//自动播放图片标志位
+    private boolean buyNow;//立即购买
     private Thread runThread;
     private AtomicInteger what = new AtomicInteger(0); //原子操作
 
@@ -208,6 +210,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 exitApplication.finishActivity(this);
                 break;
             case R.id.product_add_cart_bt:
+                    buyNow = false;
                     Map<String,Object> map = new HashMap<>();
                     map.put("appId",getString(R.string.app_appid));
                     map.put("ukey", SharePrefUtil.getString(this,"loging_ukey",""));
@@ -220,7 +223,12 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    private void handleBuyNow() {
+    /**
+     * 立即购买：与加入购物车同样下预订单，成功后以该条去确认订单
+     */
+    private void handleBuyNow() throws BizException {
+        widgetClick(productCartBt);
+        buyNow = true;
     }
 
     @Override
@@ -232,7 +240,18 @@ public class ProductDetailsActivity extends BaseActivity {
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())){
-            if(StringUtil.isNotEmpty(bean.getMsg())){
+            if(buyNow){
+                ShoppingListBean line = ShoppingListBean.getBean(bean.getData());
+                ArrayList<ShoppingListBean> bearList = new ArrayList<>();
+                bearList.add(line);
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("shopping_list_true", bearList);
+                bundle.putString("shopping_list_sum", StringUtil.spiltAmt(String.valueOf(
+                        Double.parseDouble(line.getfProduct_PurPrice()) * Integer.parseInt(line.getfQty())), 2));
+                intent.putExtras(bundle);
+                startIntent(this, intent, ConfirmationListActivity.class);
+            }else if(StringUtil.isNotEmpty(bean.getMsg())){
                 showToast(bean.getMsg());
             }else{
                 showToast(getString(R.string.get_pre_order_success));
@@ -339,7 +358,7 @@ public class ProductDetailsActivity extends BaseActivity {
         runThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!isFinishing()) {
                     if (isContinue) {
                         homeHandler.sendEmptyMessage(what.get());
                         whatOption();

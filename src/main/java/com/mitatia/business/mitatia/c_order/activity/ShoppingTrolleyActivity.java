@@ -280,8 +280,10 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
                 LogUtil.i(bean.getData());
 
                 listShop.remove(positionInt);
+                countMap.clear();
                 shopAdapter.setData(listShop);
                 shopAdapter.notifyDataSetChanged();
+                isCheckedAll(listShop);
             }else if (ukey == SHOPPING_SHOPPING_LIST){
 
                 Intent intent = new Intent();
