@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.meltevik.library.CrashHandler;
 import com.meltevik.library.MonApplication;
 import com.mitatia.business.AppHost;
 import com.mitatia.business.R;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import java.io.File;
@@ -227,14 +229,16 @@ public class AccountTest {
     public void uncaughtExceptionIsWrittenToTheCrashFolderAndSentToTheServer() throws Exception {
         AppHost.server();
         File crash = new File(RuntimeEnvironment.getApplication().getFilesDir(), "business/crash");
-        int before = crash.exists() ? crash.listFiles().length : 0; // earlier tests' apps may log too, their handlers chained
+        int before = crash.exists() ? crash.listFiles().length : 0;
+        // Earlier test classes' apps, in other sandboxes, left their handlers in the chain: only this app's handles it.
+        ReflectionHelpers.setField(CrashHandler.getInstance(), "mDefaultHandler", null);
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash for the log");
         });
         crashing.start();
         crashing.join();
         AppHost.settle();
-        assertTrue(crash.listFiles().length > before);
+        assertEquals(before + 1, crash.listFiles().length);
         assertTrue(BackOffice.state().getAsJsonArray("logs").toString().contains("crash for the log"));
     }
 }
