@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meltevik.library.CrashHandler;
 import com.mitatia.business.main.loginactivity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -44,8 +45,8 @@ public final class AppHost {
 
     /**
      * Once per test (a new Application): a stand-in server with fresh seed state that the address setting points at,
-     * unless the setting is given; and xUtils' process-wide state, which a real process would not carry over, made
-     * anew for this Application.
+     * unless the setting is given; and the process-wide state that a real process would not carry over: xUtils' made
+     * anew for this Application, and the crash handlers that earlier tests' Applications (in other sandboxes) chained.
      */
     public static synchronized String server() {
         String address = System.getProperty("business.server");
@@ -56,6 +57,7 @@ public final class AppHost {
             }
             ReflectionHelpers.setStaticField(x.Ext.class, "app", application);
             ((Map<?, ?>) ReflectionHelpers.getStaticField(DbManagerImpl.class, "DAO_MAP")).clear();
+            ReflectionHelpers.setField(CrashHandler.getInstance(), "mDefaultHandler", null);
             if (ownServer || address == null || address.isEmpty()) {
                 try {
                     address = BackOffice.start(0);

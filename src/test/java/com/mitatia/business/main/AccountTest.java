@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.meltevik.library.CrashHandler;
 import com.meltevik.library.MonApplication;
 import com.mitatia.business.AppHost;
 import com.mitatia.business.R;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import java.io.File;
@@ -230,8 +228,6 @@ public class AccountTest {
         AppHost.server();
         File crash = new File(RuntimeEnvironment.getApplication().getFilesDir(), "business/crash");
         int before = crash.exists() ? crash.listFiles().length : 0;
-        // Earlier test classes' apps, in other sandboxes, left their handlers in the chain: only this app's handles it.
-        ReflectionHelpers.setField(CrashHandler.getInstance(), "mDefaultHandler", null);
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash for the log");
         });

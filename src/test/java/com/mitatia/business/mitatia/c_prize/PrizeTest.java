@@ -57,6 +57,13 @@ public class PrizeTest {
         return main.findViewById(R.id.prize_content);
     }
 
+    /** 兑奖记录, opened from the title icon of the 兑奖 tab. */
+    private static Activity records(Activity main) {
+        tab(main).findViewById(R.id.tv_base_right).performClick();
+        AppHost.settle();
+        return AppHost.next(main);
+    }
+
     /** The stand-in server's live entry of {@code coll} whose {@code key} is {@code value}. */
     private static JsonObject stored(String coll, String key, String value) {
         for (JsonElement e : BackOffice.state().getAsJsonArray(coll)) {
@@ -169,9 +176,7 @@ public class PrizeTest {
         assertEquals("used", stored("prizeCodes", "fCode", "PZ0006").get("fStatus").getAsString());
         assertEquals("11", stored("stock", "fID", "8001").get("fSum").getAsString());
 
-        tab(main).findViewById(R.id.tv_base_right).performClick();
-        AppHost.settle();
-        ListView list = AppHost.next(main).findViewById(R.id.awarding_records_lv);
+        ListView list = records(main).findViewById(R.id.awarding_records_lv);
         String today = day(System.currentTimeMillis());
         assertEquals(Arrays.asList("保温杯", "数量：", "1", "天河体育中心店", today), row(list, 0));
         assertEquals(Arrays.asList("小台扇", "数量：", "1", "天河体育中心店", today), row(list, 1));
@@ -194,9 +199,7 @@ public class PrizeTest {
     @Test
     public void recordsComeInPagesWithRefreshAndLoadMore() throws Exception {
         Activity main = AppHost.signIn();
-        tab(main).findViewById(R.id.tv_base_right).performClick();
-        AppHost.settle();
-        Activity records = AppHost.next(main);
+        Activity records = records(main);
         assertEquals(AwardingRecordsActivity.class, records.getClass());
         View layout = records.findViewById(R.id.awarding_records_view);
         ListView list = records.findViewById(R.id.awarding_records_lv);
@@ -222,9 +225,7 @@ public class PrizeTest {
     @Test
     public void refusedRefreshLeavesTheListPullable() throws Exception {
         Activity main = AppHost.signIn();
-        tab(main).findViewById(R.id.tv_base_right).performClick();
-        AppHost.settle();
-        Activity records = AppHost.next(main);
+        Activity records = records(main);
         View layout = records.findViewById(R.id.awarding_records_view);
         float reach = 3 * 60 * layout.getResources().getDisplayMetrics().density;
         stored("users", "fID", "1001").addProperty("fStatus", "disable");
