@@ -218,6 +218,10 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         // Keeps a pending toast from staying on screen after the activity is gone.
         if (toast != null)
             toast.dissToast();
+        if (mLoadingDialog != null)
+            mLoadingDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     //统一FragmentActivity请求方式
@@ -252,6 +256,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 
                 @Override
                 public void onLoading(long totalSize, long loadingSize, boolean isDownloading) {
+                    if (isFinishing()) {
+                        return;
+                    }
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progressDialog.setMessage("亲，努力下载中......");
                     progressDialog.show();

@@ -74,6 +74,7 @@ public class LoadingDialog extends Dialog {
      */
     public void show(int resId) {
         setText(resId);
+        iv.startAnimation(refreshingAnimation);
         this.show();
     }
 
@@ -84,6 +85,7 @@ public class LoadingDialog extends Dialog {
      */
     public void show(final String message) {
         setText(message);
+        iv.startAnimation(refreshingAnimation);
         this.show();
     }
 

@@ -7,7 +7,7 @@ public class ToasUtils {
 	private static Toast mToast; 
 	public static ToasUtils showToast(Context mContext,String meaasge){
 		if(mToast==null){
-			mToast=Toast.makeText(mContext, meaasge, Toast.LENGTH_SHORT);
+			mToast=Toast.makeText(mContext.getApplicationContext(), meaasge, Toast.LENGTH_SHORT);
 
 		}else{
 			mToast.setText(meaasge);
@@ -18,7 +18,7 @@ public class ToasUtils {
 	}
 	public static void showToast(Context mContext,int stringId){
 		if(mToast==null){
-			mToast=Toast.makeText(mContext, stringId, Toast.LENGTH_SHORT);
+			mToast=Toast.makeText(mContext.getApplicationContext(), stringId, Toast.LENGTH_SHORT);
 
 		}else{
 			mToast.setText(stringId);
@@ -28,7 +28,7 @@ public class ToasUtils {
 	
 	public static void showToast(Context mContext,String meaasge,int duration){
 		if(mToast==null){
-			mToast=Toast.makeText(mContext, meaasge, duration);
+			mToast=Toast.makeText(mContext.getApplicationContext(), meaasge, duration);
 
 		}else{
 			mToast.setText(meaasge);

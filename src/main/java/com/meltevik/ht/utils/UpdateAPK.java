@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.meltevik.library.AppConstant;
 import com.meltevik.library.R;
 import com.meltevik.library.RequestTool;
 import org.xutils.common.Callback;
@@ -48,7 +50,8 @@ public class UpdateAPK {
                     Toast.makeText(mContext, R.string.app_update_onrestart, Toast.LENGTH_LONG).show();
                     ((Activity) mContext).finish();
                 } else {
-                    UPDATE_APKNAME = mUrl.substring(mUrl.lastIndexOf("/") + 1, mUrl.length());
+                    UPDATE_APKNAME = Environment.getExternalStorageDirectory() + File.separator + AppConstant.DIR_TEMP
+                            + mUrl.substring(mUrl.lastIndexOf("/") + 1, mUrl.length());
                     Map<String, Object> map = new HashMap<String, Object>();
                     upDataAPK(mUrl, UPDATE_APKNAME, map);
                 }
@@ -67,7 +70,7 @@ public class UpdateAPK {
         alertDialog = builder.create();
 
         if (UPDATETYPE == 1) {
-            alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setCancelable(false);
         }
         alertDialog.show();
     }
@@ -99,7 +102,9 @@ public class UpdateAPK {
 
             @Override
             public void onFinished() {
-                mProgressDialog.cancel();
+                if (mProgressDialog != null) {
+                    mProgressDialog.cancel();
+                }
             }
 
             @Override

@@ -71,6 +71,7 @@ public class FirstStartActivity extends BaseActivity {
         if (!machineRelat.isNetworkConn()) {
             showToast(getString(R.string.system_settings_apk_net_no));
             login(12);
+            return;
         }
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appId", getString(R.string.app_appid));
@@ -131,6 +132,7 @@ public class FirstStartActivity extends BaseActivity {
             } catch (Exception e) {
                 LogUtil.getInstance().printException(e);
             }
+            return;
         }
         Message message = new Message();
         message.obj = bean.getData();

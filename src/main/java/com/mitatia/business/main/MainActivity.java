@@ -84,6 +84,11 @@ public class MainActivity extends BaseActivity {
         }
         if (fragmentArr != null) {
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == R.id.fl_container) {
+                    trans.remove(restored);
+                }
+            }
             for (int i = 0; i < fragmentArr.length; i++) {
                 trans.add(R.id.fl_container, fragmentArr[i]);
             }

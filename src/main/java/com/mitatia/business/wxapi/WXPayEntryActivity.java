@@ -8,6 +8,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
+import com.meltevik.ht.utils.StringUtil;
 import com.mitatia.business.R;
 import com.mitatia.business.main.MainActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -80,6 +81,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     protected void networkCorrectData(BeanHead beanHead) throws BizException {
         super.networkCorrectData(beanHead);
+        if (!"1".equals(beanHead.getState())) {
+            showToast(StringUtil.isEmpty(beanHead.getMsg()) ? getString(R.string.payment_error_again) : beanHead.getMsg());
+            exitApplication.finishActivity(this);
+            return;
+        }
         String payType = SharePrefUtil.getString(WXPayEntryActivity.this, "Pay_Type", "");
         if ("Confirmation".equals(payType)) {
             exitApplication.removeActivity(MainActivity.class);

@@ -30,8 +30,10 @@ import com.mitatia.business.mitatia.c_mine.activity.SubmitMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
 import java.io.File;
@@ -202,6 +204,16 @@ public class AccountTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainRecreatedHoldsOneFragmentPerTabNotTheRestoredOnesToo() {
+        AppHost.signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        main.recreate();
+        AppHost.settle();
+        assertEquals(3, ((ViewGroup) main.get().findViewById(R.id.fl_container)).getChildCount());
     }
 
     @Test

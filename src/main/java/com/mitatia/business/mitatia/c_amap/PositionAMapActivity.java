@@ -178,9 +178,9 @@ public class PositionAMapActivity extends FragmentActivity implements LocationRe
 
                 GeocodeSearch geocoderSearch = new GeocodeSearch(this);
                 geocoderSearch.setOnGeocodeSearchListener(this);
-                RegeocodeQuery query = new RegeocodeQuery(cenerLatl, 200, GeocodeSearch.GPS);//参数1代表要坐标转换的点，参数2代表范围查询最近的POI，参数3代表GPS坐标系
+                RegeocodeQuery query = new RegeocodeQuery(cenerLatl, 200, GeocodeSearch.AMAP);//参数1代表要坐标转换的点，参数2代表范围查询最近的POI，参数3代表高德坐标系
                 // The query is asynchronous. Its answer comes back in onRegeocodeSearched, which
-                // returns the result and closes this screen.
+                // returns the result and closes this screen, or on a failure shows a toast and stays.
                 geocoderSearch.getFromLocationAsyn(query);
                 break;
 
@@ -238,19 +238,26 @@ public class PositionAMapActivity extends FragmentActivity implements LocationRe
 
     @Override
     public void onMapLoaded() {
-        // A background thread checks every second until receiveLocation reports a non-zero fix. It
-        // then centers the camera on that fix at zoom 15. While no fix arrives, it keeps checking.
+        // A background thread checks every second until receiveLocation reports a non-zero fix or
+        // the screen finishes. On a fix the UI thread centers the camera on it at zoom 15.
         new Thread() {
             @Override
             public void run() {
-                while (!isGetLatLng) {
+                while (!isGetLatLng && !isFinishing()) {
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
-                mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mLatitude,mLongitude),15));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isGetLatLng) {
+                            mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mLatitude, mLongitude), 15));
+                        }
+                    }
+                });
             }
         }.start();
     }
@@ -333,6 +340,10 @@ public class PositionAMapActivity extends FragmentActivity implements LocationRe
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+            ToasUtils.showToast(mContext, getString(R.string.map_address_failed), Toast.LENGTH_LONG);
+            return;
+        }
         // The returned coordinates are the queried center point, not the position of the formatted
         // address.
         LatLonPoint cenerlng = result.getRegeocodeQuery().getPoint();

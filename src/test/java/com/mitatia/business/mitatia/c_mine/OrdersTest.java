@@ -259,6 +259,22 @@ public class OrdersTest {
         }
     }
 
+    @Test
+    public void aRefusedPullLeavesEachOrderListPullable() {
+        Activity orders = myOrders();
+        String[] seeds = {"5004", "5003", "5002", "5001"};
+        for (int i = 0; i < 4; i++) {
+            ListView list = tab(orders, i);
+            int shown = list.getCount();
+            find("users", "1001").addProperty("fStatus", "disable");
+            pull(list, 300);
+            find("users", "1001").addProperty("fStatus", "enable");
+            copies("orders", seeds[i], 1);
+            pull(list, 300);
+            assertEquals(shown + 1, list.getCount());
+        }
+    }
+
     // ---- 6. act on an order ----
 
     @Test

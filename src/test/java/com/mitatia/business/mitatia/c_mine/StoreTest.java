@@ -1,6 +1,7 @@
 package com.mitatia.business.mitatia.c_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltevik.glide.imagepicker.ui.ImageGridActivity;
 import com.meltevik.ht.utils.location.LocationReceiver;
 import com.meltevik.ht.view.wheel.WheelView;
@@ -179,6 +181,8 @@ public class StoreTest {
         // "Choose" asks AMap for the centre's address; AMap's answer, handed back as AMap does, is returned.
         map.findViewById(R.id.ll_choose).performClick();
         AppHost.settle(4000);
+        assertEquals(map.getString(R.string.map_address_failed), AppHost.lastToast()); // offline: AMap's search fails
+        assertFalse(map.isFinishing());
         RegeocodeAddress address = new RegeocodeAddress();
         address.setFormatAddress("广东省广州市天河区天河路208号");
         map.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(23.1372, 113.3224), 200, GeocodeSearch.GPS),
@@ -220,6 +224,22 @@ public class StoreTest {
     }
 
     // ---- rules and branches ----
+
+    @Test
+    public void aShopPictureGivenAsAPlainAddressOrEmptyStillOpensTheShop() {
+        Activity main = mine();
+        JsonObject audited = shop("天河体育中心店");
+        audited.addProperty("fShopPic", new JsonParser().parse(s(audited, "fShopPic")).getAsJsonArray().get(0)
+                .getAsJsonObject().get("fServerFile").getAsString());
+        shop("福田中心店").addProperty("fShopPic", "");
+        Activity list = myStore(main);
+        tap(list.findViewById(R.id.list_store_lv), 0);
+        Activity store = AppHost.next(list);
+        assertEquals("天河体育中心店|020-38880001|广东省 广州市 天河区\n天河路208号", details(store));
+        assertTrue(shown(store.findViewById(R.id.mine_store_head_iv)).toString().endsWith("/pics/shop-2001.png"));
+        tap(list.findViewById(R.id.list_store_lv), 3);
+        assertEquals("福田中心店", text(AppHost.next(list), R.id.et_shop_mustl));
+    }
 
     @Test
     public void resubmittingARejectedShopSendsItsFieldsAndTheNewPin() {

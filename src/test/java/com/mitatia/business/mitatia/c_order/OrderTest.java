@@ -288,6 +288,17 @@ public class OrderTest {
         assertEquals("支付失败，请重试", AppHost.lastToast());
     }
 
+    @Test
+    public void anAddressWithoutItsStreetIsRefusedAtPay() {
+        Activity main = orderTab();
+        for (JsonElement shop : BackOffice.state().getAsJsonArray("shops")) {
+            shop.getAsJsonObject().addProperty("fAddress", "");
+        }
+        Activity confirm = confirmAll(main);
+        confirm.findViewById(R.id.immediate_pay_bt).performClick();
+        assertEquals(confirm.getString(R.string.address_shop_address_detailed), AppHost.lastToast());
+    }
+
     // ---- helpers ----
 
     /** Signs in as the seed account and opens the 订货 tab. */

@@ -83,6 +83,10 @@ public class ModifyPasswordActivity extends BaseActivity {
                     showToast(getString(R.string.mine_modify_original_sure));
                     break;
                 }
+                if (StringUtil.isEmpty(newPw)) {
+                    showToast(getString(R.string.loging_entered_contains));
+                    break;
+                }
                 if (!newPw.equals(renewPw)) {
                     showToast(getString(R.string.mine_modify_input_inconsistent));
                     break;

@@ -237,7 +237,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         super.networkCorrectData(bean);
 
         if ("1".equals(bean.getState())) {
-            List<StorePictureBean> mList = null;
+            List<StorePictureBean> mList = new ArrayList<>();
             if (StringUtil.isNotEmpty(bean.getData())) {
                 mList = loadData(bean.getData());
             }
@@ -310,10 +310,12 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         currentPage = Integer.parseInt(loadMoreBean.getCurrentPage());
 
 
-        JsonParser parser = new JsonParser();
-        JsonArray moreArray = parser.parse(loadMoreBean.getList()).getAsJsonArray();
-        for (int i = 0; i < moreArray.size(); i++) {
-            listBean.add(StorePictureBean.getBean(moreArray.get(i).toString()));
+        if (StringUtil.isNotEmpty(loadMoreBean.getList())) {
+            JsonParser parser = new JsonParser();
+            JsonArray moreArray = parser.parse(loadMoreBean.getList()).getAsJsonArray();
+            for (int i = 0; i < moreArray.size(); i++) {
+                listBean.add(StorePictureBean.getBean(moreArray.get(i).toString()));
+            }
         }
         return listBean;
     }

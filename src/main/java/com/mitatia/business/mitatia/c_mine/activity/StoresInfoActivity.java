@@ -111,7 +111,7 @@ public class StoresInfoActivity extends BaseActivity {
             shopInfoBean = ShopListBean.getBean(jsonArray.get(0).toString());
         }
         String shopPic = shopInfoBean.getfShopPic();
-        JsonArray jsonArray = new JsonParser().parse(shopPic).getAsJsonArray();
+        JsonArray jsonArray = shopPic != null && shopPic.trim().startsWith("[") ? new JsonParser().parse(shopPic).getAsJsonArray() : null;
         if (jsonArray!=null){
             if (jsonArray.size()>0){
                 glideUtils.loadCircleImage(jsonArray.get(0).getAsJsonObject().get("fServerFile").getAsString(), storeIv);

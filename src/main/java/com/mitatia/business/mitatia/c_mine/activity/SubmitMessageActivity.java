@@ -290,7 +290,7 @@ public class SubmitMessageActivity extends BaseActivity {
                 try {
                     UserBean ub = dbControl.findById(UserBean.class, SharePrefUtil.getString(SubmitMessageActivity.this,"loging_fid",""));
                     ub.setfUserName((String) map.get("fUserName"));
-                    ub.setfSex(String.valueOf(map.get("fSex")));
+                    ub.setfSex(map.containsKey("fSex") ? String.valueOf(map.get("fSex")) : ub.getfSex());
                     ub.setfBirthday(String.valueOf(map.get("fBirthday")));
                     dbControl.saveOrUpdate(ub);
                 } catch (Exception e) {

@@ -200,7 +200,7 @@ public class UserInformationActivity extends BaseActivity {
             glideUtils.loadImage(shopBean.getfIDCardBack(), ivBack);
             glideUtils.loadImage(shopBean.getfLicencePic(), businessLice);
             String shopPic = shopBean.getfShopPic();
-            JsonArray array = new JsonParser().parse(shopPic).getAsJsonArray();
+            JsonArray array = shopPic != null && shopPic.trim().startsWith("[") ? new JsonParser().parse(shopPic).getAsJsonArray() : null;
             if (array != null) {
                 if (array.size() > 0) {
                     glideUtils.loadImage(array.get(0).getAsJsonObject().get("fServerFile").getAsString(), ivShopDoor);

@@ -232,6 +232,7 @@ public class ApplyTakeBean extends SuperHead {
             applyBean.setfProductName(applyBean.jsonKey("fProductName", jsonObject));
             applyBean.setfReason(applyBean.jsonKey("fReason", jsonObject));
             applyBean.setfSalePrice(applyBean.jsonKey("fSalePrice", jsonObject));
+            applyBean.setfSaleUnit(applyBean.jsonKey("fSaleUnit", jsonObject));
             applyBean.setfShopId(applyBean.jsonKey("fShopId", jsonObject));
             applyBean.setfShopName(applyBean.jsonKey("fShopName", jsonObject));
             applyBean.setfStatus(applyBean.jsonKey("fStatus", jsonObject));
@@ -267,6 +268,7 @@ public class ApplyTakeBean extends SuperHead {
         applyBean.setfProductName(result.getfProductName());
         applyBean.setfReason(result.getfReason());
         applyBean.setfSalePrice(result.getfSalePrice());
+        applyBean.setfSaleUnit(result.getfSaleUnit());
         applyBean.setfShopId(result.getfShopId());
         applyBean.setfShopName(result.getfShopName());
         applyBean.setfStatus(result.getfStatus());

@@ -260,6 +260,9 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
             } else {
                 showToast(getString(R.string.get_failed_information));
             }
+            if (layoutRefresh != null) {
+                layoutRefresh.refreshFinish(1);
+            }
         }
     }
 

@@ -233,6 +233,9 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
             } else {
                 showToast(getString(R.string.get_failed_information));
             }
+            if (layoutRefresh != null) {
+                layoutRefresh.refreshFinish(1);
+            }
         }
     }
 

@@ -259,6 +259,9 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
             } else {
                 showToast(getString(R.string.get_failed_information));
             }
+            if (layoutRefresh != null) {
+                layoutRefresh.refreshFinish(1);
+            }
         }
     }
 

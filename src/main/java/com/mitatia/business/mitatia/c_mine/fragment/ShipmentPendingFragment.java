@@ -264,6 +264,9 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
             } else {
                 showToast(getString(R.string.get_failed_information));
             }
+            if (layoutRefresh != null) {
+                layoutRefresh.refreshFinish(1);
+            }
         }
     }
 

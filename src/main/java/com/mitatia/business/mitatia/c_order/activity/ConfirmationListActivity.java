@@ -267,7 +267,7 @@ public class ConfirmationListActivity extends BaseActivity {
                     showToast(getString(R.string.address_shop_address));
                     return;
                 }
-                if (StringUtil.isEmpty(addresss[1])) {
+                if (addresss.length < 2 || StringUtil.isEmpty(addresss[1])) {
                     showToast(getString(R.string.address_shop_address_detailed));
                     return;
                 }

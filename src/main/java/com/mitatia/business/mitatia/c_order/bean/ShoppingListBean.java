@@ -222,6 +222,7 @@ public static ShoppingListBean getBean( ShoppingListBean result) {
         out.writeString(fQty);
         out.writeString(fSalePrice);
         out.writeString(fUser);
+        out.writeByte((byte) (isType ? 1 : 0));
     }
 
     public static final Parcelable.Creator<ShoppingListBean> CREATOR
@@ -252,5 +253,6 @@ public static ShoppingListBean getBean( ShoppingListBean result) {
         fQty = in.readString();
         fSalePrice = in.readString();
         fUser = in.readString();
+        isType = in.readByte() != 0;
     }
 }
