@@ -82,7 +82,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     protected void networkCorrectData(BeanHead beanHead) throws BizException {
         super.networkCorrectData(beanHead);
         if (!"1".equals(beanHead.getState())) {
-            showToast(StringUtil.isEmpty(beanHead.getMsg()) ? getString(R.string.payment_error_again) : beanHead.getMsg());
+            if (StringUtil.isEmpty(beanHead.getMsg())) {
+                showToast(getString(R.string.payment_error_again));
+            } else {
+                showToast(beanHead.getMsg());
+            }
             exitApplication.finishActivity(this);
             return;
         }
