@@ -47,7 +47,7 @@ import com.meltevik.library.MachineRelated;
 import com.meltevik.library.MonApplication;
 import com.meltevik.library.R;
 import com.meltevik.library.RequestTool;
-import com.meltevik.library.UtilControl;
+import org.xutils.x;
 import org.xutils.common.Callback;
 import com.meltevik.network.ResponseEntity;
 import com.meltevik.support.permission.RequestBaseCallBack;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         // glideUtils and dbControl are set before initView, so subclasses can use them from
         // initView onward.
         glideUtils = GlideUtils.with(this).loading(R.mipmap.refreshing).error(R.mipmap.app_div_css);
-        dbControl = UtilControl.getDb(MonApplication.getDaoConfig());
+        dbControl = x.getDb(MonApplication.getDaoConfig());
         try {
             initView();  //控件初始化
         } catch (Exception e) {

@@ -26,7 +26,7 @@ import com.meltevik.library.MachineRelated;
 import com.meltevik.library.MonApplication;
 import com.meltevik.library.R;
 import com.meltevik.library.RequestTool;
-import com.meltevik.library.UtilControl;
+import org.xutils.x;
 import org.xutils.common.Callback;
 import com.meltevik.network.ResponseEntity;
 import com.meltevik.support.permission.RequestBaseCallBack;
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         // Glide and the database are set up before initView so subclasses can use them there.
         glideUtils = GlideUtils.with(this).loading(R.drawable.refreshing).error(R.mipmap.app_div_css);
-        dbControl = UtilControl.getDb(MonApplication.getDaoConfig());
+        dbControl = x.getDb(MonApplication.getDaoConfig());
         // Each step has its own try, so an exception in one is logged and the next still runs.
         try {
             initView();

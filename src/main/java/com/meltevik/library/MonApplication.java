@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import org.xutils.DbManager;
+import org.xutils.x;
 import com.bumptech.glide.Glide;
 import com.meltevik.glide.imagepicker.ImagePicker;
 import com.meltevik.glide.imagepicker.loader.ImageLoader;
@@ -104,9 +105,9 @@ public abstract class MonApplication extends Application {
     */
     private void initNetOrDb() {
         //NetHttp初始化
-        UtilControl.Ext.init( this );
+        x.Ext.init( this );
         //设置是否输出debug
-        UtilControl.Ext.setDebug(false);
+        x.Ext.setDebug(false);
         // Dao配置参数
         daoConfig = new DbManager.DaoConfig();
         // 设置程序数据库名

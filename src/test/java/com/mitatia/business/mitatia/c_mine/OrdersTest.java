@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.BackOffice;
 
-/** 个人中心: prize stock and applications, parcel tracking, my orders (issue 7). */
+/** 个人中心: prize stock and applications, parcel tracking, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -134,7 +134,7 @@ public class OrdersTest {
         return AppHost.start(ApplyTakeNotesActivity.class, new Intent().putExtra("shopId_take", "2001"));
     }
 
-    // ---- 1. prize stock ----
+    // ---- prize stock ----
 
     @Test
     public void prizeStockInPages() {
@@ -148,7 +148,7 @@ public class OrdersTest {
         assertEquals(12, list.getCount());
     }
 
-    // ---- 2. apply for prizes ----
+    // ---- apply for prizes ----
 
     @Test
     public void applyForPrizesUpToTheLimit() {
@@ -192,7 +192,7 @@ public class OrdersTest {
         assertEquals(6, BackOffice.state().getAsJsonArray("applies").size());
     }
 
-    // ---- 3. application records ----
+    // ---- application records ----
 
     @Test
     public void applicationRecordsCancelAndConfirm() {
@@ -222,7 +222,7 @@ public class OrdersTest {
         assertTrue(texts(parcel).containsAll(List.of("物流信息", "YT3000000001", "快件已到达广州天河网点")));
     }
 
-    // ---- 4. parcel tracking ----
+    // ---- parcel tracking ----
 
     @Test
     public void severalParcelsListFirstThenTrace() {
@@ -239,7 +239,7 @@ public class OrdersTest {
         assertTrue(texts(parcel).containsAll(List.of("物流列表", "顺丰速运:SF2000000001")));
     }
 
-    // ---- 5. my orders ----
+    // ---- my orders ----
 
     @Test
     public void myOrdersFourTabsInPages() {
@@ -275,7 +275,7 @@ public class OrdersTest {
         }
     }
 
-    // ---- 6. act on an order ----
+    // ---- act on an order ----
 
     @Test
     public void cancelRepayAndConfirmReceipt() {
@@ -308,7 +308,7 @@ public class OrdersTest {
         assertEquals(2, done.getCount());
     }
 
-    // ---- 7. order details ----
+    // ---- order details ----
 
     @Test
     public void orderDetails() {
@@ -329,7 +329,7 @@ public class OrdersTest {
         assertTrue(texts(product).contains("电热水壶"));
     }
 
-    // ---- 8. call the seller ----
+    // ---- call the seller ----
 
     @Test
     public void callTheSellerAfterThePermission() {

@@ -67,8 +67,6 @@ import standin.BackOffice;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
-    // ---- jobs ----
-
     @Test
     public void myStoreOpensTheOneAuditedShopElseTheList() {
         Activity main = mine();
@@ -222,8 +220,6 @@ public class StoreTest {
         assertEquals("020-38889999|440000|440300|440305|深南大道9966号", String.join("|", s(shop, "fTelephone"),
                 s(shop, "fProvince"), s(shop, "fCity"), s(shop, "fCounty"), s(shop, "fAddress")));
     }
-
-    // ---- rules and branches ----
 
     @Test
     public void aShopPictureGivenAsAPlainAddressOrEmptyStillOpensTheShop() {

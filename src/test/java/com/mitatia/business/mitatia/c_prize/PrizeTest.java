@@ -47,7 +47,7 @@ import java.util.List;
 
 import standin.BackOffice;
 
-/** Issue 4: the 兑奖 tab, from the app's start signed in as the seed account. */
+/** The 兑奖 tab, from the app's start signed in as the seed account. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest {
 
