@@ -25,6 +25,7 @@ import com.meltevik.ht.utils.PackageUtil;
 import com.meltevik.ht.utils.SDCardUtils;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.base.MApplication;
 import com.mitatia.business.main.loginactivity.bean.UserBean;
@@ -323,7 +324,7 @@ public class MineFragment extends BaseFragment {
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(mActivity,"loging_ukey",""));
         ukey= MINE_FRAGMENT_STORE_CODE;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopInfoByUkey.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopInfoByUkey.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
 }

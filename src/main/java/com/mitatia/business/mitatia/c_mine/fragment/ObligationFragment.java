@@ -26,6 +26,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.activity.MyOrderInfoActivity;
 import com.mitatia.business.mitatia.c_mine.adapter.ObligationAdapter;
@@ -93,7 +94,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onResume() {
         super.onResume();
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         addLoadMoreData(0);
     }
 
@@ -105,7 +106,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
         orderAdapter = new ObligationAdapter(mActivity, orderBeanList, glideUtils);
         pullListview.setAdapter(orderAdapter);
 
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         firstRefresh = true;
         addLoadMoreData(0);
 
@@ -122,7 +123,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
                         map.put("fID", mOrderBean.getfID());
 
                         ukey = AUDIT_CANCELLATION_ORDER_STATUS;
-                        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/delete.do", 0x0107, 260);
+                        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/delete.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                         break;
                     case 1:
                         //去付款
@@ -163,7 +164,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
         map.put("fID", orderBeanList.get(position).getfID());
 
         ukey = -1;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 0x0107, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
 
@@ -171,14 +172,14 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         addLoadMoreData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         int currentP = currentPage + 1;
         if (currentP < totalPage) {
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
             addLoadMoreData(currentP);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
@@ -191,9 +192,9 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
         mapOrder.put("appId", getString(R.string.app_appid));
         mapOrder.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
         mapOrder.put("pageNo", currentPage);
-        mapOrder.put("pageSize", 10);
+        mapOrder.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/untreatedOrderList.do",
-                0x0107, 260);
+                AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
 
@@ -223,20 +224,20 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
                 List<MineOrderBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
                     layoutRefresh.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
                 List<MineOrderBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
             } else if (ukey == AUDIT_CANCELLATION_ORDER_STATUS) {//取消订单
@@ -299,7 +300,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
                 maps.putAll(map);
                 ukey = AUDIT_ORDER_ADDNEW_CODE;
                 universalRequestMethod(maps, "http://203.0.113.10:8082/business/purOrder/rePayOrder.do",
-                        0x0107, 260);
+                        AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
         dialogPay.show();
@@ -340,7 +341,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
             super.handleMessage(msg);
             List<MineOrderBean> obj = (List<MineOrderBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     if (obj.size() == 0) {
                         orderList.setVisibility(View.GONE);
                         notFound.setVisibility(View.VISIBLE);
@@ -353,7 +354,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
                     orderAdapter.setData(orderBeanList);
                     orderAdapter.notifyDataSetChanged();
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     orderBeanList.addAll(obj);
                     orderAdapter.setData(orderBeanList);
                     orderAdapter.notifyDataSetChanged();

@@ -23,6 +23,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.activity.MyOrderInfoActivity;
 import com.mitatia.business.mitatia.c_mine.adapter.OrderFulfillmentAdapter;
@@ -79,7 +80,7 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
         LogUtil.i(orderBeanList.toString());
         orderAdapter = new OrderFulfillmentAdapter(mActivity, orderBeanList, glideUtils);
         pullListview.setAdapter(orderAdapter);
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         firstRefresh = true;
 
         orderAdapter.setCallBack(new OrderFulfillmentAdapter.CallBackListener() {
@@ -104,7 +105,7 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
     @Override
     public void onResume() {
         super.onResume();
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         addLoadMoreData(0);
     }
 
@@ -145,7 +146,7 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
         map.put("fID", orderBeanList.get(position).getfID());
 
         ukey = -1;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 0x0107, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
 
@@ -153,14 +154,14 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         addLoadMoreData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         int currentP = currentPage + 1;
         if (currentP < totalPage) {
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
             addLoadMoreData(currentP);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
@@ -173,8 +174,8 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
         mapOrder.put("appId", getString(R.string.app_appid));
         mapOrder.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
         mapOrder.put("pageNo", currentPage);
-        mapOrder.put("pageSize", 10);
-        universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/finishOrderList.do", 0x0107, 260);
+        mapOrder.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
+        universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/finishOrderList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
 
@@ -203,20 +204,20 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
                 List<MineOrderBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
                     layoutRefresh.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
                 List<MineOrderBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
             } else {
@@ -257,7 +258,7 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
             super.handleMessage(msg);
             List<MineOrderBean> obj = (List<MineOrderBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     if (obj.size() == 0) {
                         orderList.setVisibility(View.GONE);
                         notFound.setVisibility(View.VISIBLE);
@@ -270,7 +271,7 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
                     orderAdapter.setData(orderBeanList);
                     orderAdapter.notifyDataSetChanged();
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     orderBeanList.addAll(obj);
                     orderAdapter.setData(orderBeanList);
                     orderAdapter.notifyDataSetChanged();

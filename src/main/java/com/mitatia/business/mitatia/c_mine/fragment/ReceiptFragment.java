@@ -21,6 +21,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.activity.MyOrderInfoActivity;
 import com.mitatia.business.mitatia.c_mine.adapter.ReceiptAdapter;
@@ -77,7 +78,7 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onResume() {
         super.onResume();
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         addLoadMoreData(0);
 
     }
@@ -89,7 +90,7 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
             super.handleMessage(msg);
             List<MineOrderBean> beans = (List<MineOrderBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     if (beans.size() == 0) {
                         orderList.setVisibility(View.GONE);
                         notFound.setVisibility(View.VISIBLE);
@@ -103,7 +104,7 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
                     orderAdapter.notifyDataSetChanged();
 
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     orderBeanList.addAll(beans);
                     orderAdapter.setData(orderBeanList);
                     orderAdapter.notifyDataSetChanged();
@@ -120,7 +121,7 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
         LogUtil.i(orderBeanList.toString());
         orderAdapter = new ReceiptAdapter(mActivity, orderBeanList, glideUtils);
         pullListview.setAdapter(orderAdapter);
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         firstRefresh = true;
 
         orderAdapter.setCallBack(new ReceiptAdapter.CallBackListener() {
@@ -133,7 +134,7 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
                 map.put("fBillNo", bean.getfBillNo());
 
                 ukey = AUDIT_INFOR_ORDER_STATUS;
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/finishOrderInfor.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/finishOrderInfor.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
     }
@@ -161,7 +162,7 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
         map.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
         map.put("fID", orderBeanList.get(position).getfID());
         ukey = -1;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     //下拉刷新
@@ -169,7 +170,7 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         addLoadMoreData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     //上拉加载
@@ -177,7 +178,7 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         int size = currentPage + 1;
         if (size < totalPage) {
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
             addLoadMoreData(size);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
@@ -189,8 +190,8 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
         mapOrder.put("appId", getString(R.string.app_appid));
         mapOrder.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
         mapOrder.put("pageNo", pageNo);
-        mapOrder.put("pageSize", 10);
-        universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/waitReceivedOrderList.do", 263, 260);
+        mapOrder.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
+        universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/waitReceivedOrderList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     private List<MineOrderBean> loadData(String loginHead) throws BizException {
@@ -218,21 +219,21 @@ public class ReceiptFragment extends BaseFragment implements AdapterView.OnItemC
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {//下拉刷新使用的
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {//下拉刷新使用的
                 Message msg = new Message();
                 List<MineOrderBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 //关闭加载动画
                 if (!firstRefresh) {
                     layoutRefresh.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {//上啦加载更多使用的
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {//上啦加载更多使用的
                 Message msg = new Message();
                 List<MineOrderBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
             } else if (ukey == AUDIT_INFOR_ORDER_STATUS) {

@@ -23,6 +23,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.activity.MyOrderInfoActivity;
 import com.mitatia.business.mitatia.c_mine.adapter.MyOrderNestingLvAdapter;
@@ -79,7 +80,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
             super.handleMessage(msg);
             List<MineOrderBean> beans = (List<MineOrderBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     if (beans.size() == 0) {
                         orderList.setVisibility(View.GONE);
                         notFound.setVisibility(View.VISIBLE);
@@ -93,7 +94,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
                     orderAdapter.notifyDataSetChanged();
 
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     orderBeanList.addAll(beans);
                     orderAdapter.setData(orderBeanList);
                     orderAdapter.notifyDataSetChanged();
@@ -110,7 +111,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
         LogUtil.i(orderBeanList.toString());
         orderAdapter = new MyOrderNestingLvAdapter(mActivity, orderBeanList, glideUtils);
         pullListview.setAdapter(orderAdapter);
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         firstRefresh = true;
 
         orderAdapter.setCallBack(new MyOrderNestingLvAdapter.CallBackListener() {
@@ -134,7 +135,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
     @Override
     public void onResume() {
         super.onResume();
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         addLoadMoreData(0);
 
     }
@@ -176,7 +177,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
         map.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
         map.put("fID", orderBeanList.get(position).getfID());
         ukey = -1;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     //下拉刷新
@@ -184,7 +185,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         addLoadMoreData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     //上拉加载
@@ -192,7 +193,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         int size = currentPage + 1;
         if (size < totalPage) {
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
             addLoadMoreData(size);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
@@ -204,8 +205,8 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
         mapOrder.put("appId", getString(R.string.app_appid));
         mapOrder.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
         mapOrder.put("pageNo", pageNo);
-        mapOrder.put("pageSize", 10);
-        universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/waitSendOrderList.do", 263, 260);
+        mapOrder.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
+        universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/waitSendOrderList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     private List<MineOrderBean> loadData(String loginHead) throws BizException {
@@ -233,21 +234,21 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {//下拉刷新使用的
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {//下拉刷新使用的
                 Message msg = new Message();
                 List<MineOrderBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 //关闭加载动画
                 if (!firstRefresh) {
                     layoutRefresh.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {//上啦加载更多使用的
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {//上啦加载更多使用的
                 Message msg = new Message();
                 List<MineOrderBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
             } else {//点击item，跳转详情
