@@ -88,8 +88,8 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
             public void callPhone() {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
-                    Integer[] arrays2 = {2};
-                    permissionsRelated(arrays2);
+                    Integer[] codes = {AppConstant.CODE_READ_PHONE_STATE};
+                    permissionsRelated(codes);
                 } else {//6.0以下
                     Intent intent = new
                             Intent(Intent.ACTION_CALL);

@@ -117,8 +117,8 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
         orderAdapter.setCallBack(new MyOrderNestingLvAdapter.CallBackListener() {
             @Override
             public void callPhone() {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    Integer code[] = {2};
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    Integer code[] = {AppConstant.CODE_READ_PHONE_STATE};
                     permissionsRelated(code);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_CALL);
