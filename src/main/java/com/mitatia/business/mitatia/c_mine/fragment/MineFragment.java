@@ -90,9 +90,9 @@ public class MineFragment extends BaseFragment {
         mActivity = getActivity();
         viewRoot = inflater.inflate(R.layout.fmlayout_mine_fragment,container, false);
 
-        MineFragmentManager prizeFragment = MineFragmentManager.getInstance();
-        prizeFragment.clearFragment();
-        prizeFragment.addFragment(this);
+        MineFragmentManager fragmentManager = MineFragmentManager.getInstance();
+        fragmentManager.clearFragment();
+        fragmentManager.addFragment(this);
         return viewRoot;
     }
 
@@ -145,9 +145,9 @@ public class MineFragment extends BaseFragment {
     private void upDataView(){
         try {
             UserBean userBean= dbControl.findFirst(UserBean.class);
-            String URL = userBean.getfAvatar();
+            String avatarUrl = userBean.getfAvatar();
             DrawableRequestBuilder<String> requestBuilder = Glide.with(this)
-                    .load(URL)
+                    .load(avatarUrl)
                     .crossFade()
                     .priority(Priority.NORMAL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -310,8 +310,8 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        MineFragmentManager prizeFragment = MineFragmentManager.getInstance();
-        prizeFragment.removeFragment(this);
+        MineFragmentManager fragmentManager = MineFragmentManager.getInstance();
+        fragmentManager.removeFragment(this);
         super.onDestroyView();
     }
 

@@ -112,22 +112,22 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
 
         orderAdapter.setPayListener(new ObligationAdapter.PayMoneyListener() {
             @Override
-            public void payMoney(int type, MineOrderBean mOrderBean) {//0取消订单,1:付款
-                mineBean = mOrderBean;
+            public void payMoney(int type, MineOrderBean orderBean) {//0取消订单,1:付款
+                mineBean = orderBean;
                 Map<String, Object> map = new HashMap<>();
                 switch (type) {
                     case 0:
                         map.clear();
                         map.put("appId", getString(R.string.app_appid));
                         map.put("ukey", SharePrefUtil.getString(mActivity, "loging_ukey", ""));
-                        map.put("fID", mOrderBean.getfID());
+                        map.put("fID", orderBean.getfID());
 
                         ukey = AUDIT_CANCELLATION_ORDER_STATUS;
                         universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/delete.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                         break;
                     case 1:
                         //去付款
-                        parseItemInfo(mOrderBean.getfBillNo());
+                        parseItemInfo(orderBean.getfBillNo());
                         break;
                 }
             }
@@ -177,10 +177,10 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int currentP = currentPage + 1;
-        if (currentP < totalPage) {
+        int nextPage = currentPage + 1;
+        if (nextPage < totalPage) {
             ukey = AppConstant.APP_LOAD_MORE_PAGE;
-            addLoadMoreData(currentP);
+            addLoadMoreData(nextPage);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -226,8 +226,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
         if ("1".equals(bean.getState())) {
             if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<MineOrderBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
@@ -235,8 +234,7 @@ public class ObligationFragment extends BaseFragment implements AdapterView.OnIt
                 }
             } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
-                List<MineOrderBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);

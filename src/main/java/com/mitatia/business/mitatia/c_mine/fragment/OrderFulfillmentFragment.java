@@ -159,10 +159,10 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int currentP = currentPage + 1;
-        if (currentP < totalPage) {
+        int nextPage = currentPage + 1;
+        if (nextPage < totalPage) {
             ukey = AppConstant.APP_LOAD_MORE_PAGE;
-            addLoadMoreData(currentP);
+            addLoadMoreData(nextPage);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -206,8 +206,7 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
         if ("1".equals(bean.getState())) {
             if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<MineOrderBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
@@ -215,8 +214,7 @@ public class OrderFulfillmentFragment extends BaseFragment implements AdapterVie
                 }
             } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
-                List<MineOrderBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);

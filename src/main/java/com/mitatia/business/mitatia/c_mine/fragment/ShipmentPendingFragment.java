@@ -191,10 +191,10 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
     //上拉加载
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage + 1;
-        if (size < totalPage) {
+        int nextPage = currentPage + 1;
+        if (nextPage < totalPage) {
             ukey = AppConstant.APP_LOAD_MORE_PAGE;
-            addLoadMoreData(size);
+            addLoadMoreData(nextPage);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -209,8 +209,8 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
         universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/purOrder/waitSendOrderList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
-    private List<MineOrderBean> loadData(String loginHead) throws BizException {
-        PageLoadMoreBean loadMoreBean = PageLoadMoreBean.getBean(loginHead);
+    private List<MineOrderBean> loadData(String header) throws BizException {
+        PageLoadMoreBean loadMoreBean = PageLoadMoreBean.getBean(header);
         List<MineOrderBean> listBean = new ArrayList<>();
         totalPage = Integer.parseInt(loadMoreBean.getTotalPage());
         currentPage = Integer.parseInt(loadMoreBean.getCurrentPage());
@@ -236,8 +236,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
         if ("1".equals(bean.getState())) {
             if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {//下拉刷新使用的
                 Message msg = new Message();
-                List<MineOrderBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 //关闭加载动画
@@ -246,8 +245,7 @@ public class ShipmentPendingFragment extends BaseFragment implements AdapterView
                 }
             } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {//上啦加载更多使用的
                 Message msg = new Message();
-                List<MineOrderBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
