@@ -241,12 +241,12 @@ public class MineFragment extends BaseFragment {
      * 像网络地址传递数据
      * @param maps 数据集合
      * @param url 接口URI地址
-     * @param loadingType1 提示loading样式
-     * @param loadingType2 提示消息类型
+     * @param alertType 提示loading样式
+     * @param requestType 请求方式
      */
     @Override
-    protected void universalRequestMethod(Map<String, Object> maps, String url, int loadingType1, int loadingType2) {
-        super.universalRequestMethod(maps, url, loadingType1, loadingType2);
+    protected void universalRequestMethod(Map<String, Object> maps, String url, int alertType, int requestType) {
+        super.universalRequestMethod(maps, url, alertType, requestType);
     }
 
     @Override

@@ -13,8 +13,7 @@ public class MineManagerFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fmlayout_mine_manager, container, false);
-        return view;
+        return inflater.inflate(R.layout.fmlayout_mine_manager, container, false);
     }
 
     @Override
