@@ -58,11 +58,10 @@ public class MyOrderInfoAdapter extends BasisBaseAdapter<MineOrderChildBean, MyO
         final MineOrderChildBean orderInfo = mList.get(position);
         glideUtils.loadImage(orderInfo.getfServerFile(), holder.fileViewiv);
         holder.orderName.setText(orderInfo.getfProduct_Name());
-        // The model goes into the list_order_size_info_tv view (field priceName). The price goes
-        // into list_price_info_tv (field orderSizeName). This matches the pairing in
-        // MyOrderNestingTwoLvAdapter.
-        holder.priceName.setText(orderInfo.getfModel());
-        holder.orderSizeName.setText(StringUtil.spiltAmt(orderInfo.getfPurPrice(), 2));
+        // The model goes into the list_order_size_info_tv view and the price into
+        // list_price_info_tv. This matches the pairing in MyOrderNestingTwoLvAdapter.
+        holder.orderSizeName.setText(orderInfo.getfModel());
+        holder.priceName.setText(StringUtil.spiltAmt(orderInfo.getfPurPrice(), 2));
         holder.quantityName.setText("x" + orderInfo.getfQty());
         // Completed and received orders show the logistics entry. Orders awaiting shipment or
         // payment hide it. Any other type leaves the visibility unchanged.
@@ -100,8 +99,8 @@ public class MyOrderInfoAdapter extends BasisBaseAdapter<MineOrderChildBean, MyO
             logistics = (RelativeLayout) findViewById(R.id.logistics_information_rl);
             fileViewiv = (ImageView) findViewById(R.id.product_order_info_iv);
             orderName = (TextView) findViewById(R.id.list_order_name_info_tv);
-            priceName = (TextView) findViewById(R.id.list_order_size_info_tv);
-            orderSizeName = (TextView) findViewById(R.id.list_price_info_tv);
+            orderSizeName = (TextView) findViewById(R.id.list_order_size_info_tv);
+            priceName = (TextView) findViewById(R.id.list_price_info_tv);
             quantityName = (TextView) findViewById(R.id.list_quantity_info_tv);
         }
     }
