@@ -165,9 +165,9 @@ public class PrizeApplyAdapter extends BasisBaseAdapter<PrizeListBean, PrizeAppl
         @Override
         public void afterTextChanged(Editable s) {
 
-            final PrizeListBean pos = (PrizeListBean) holder.amountView.getTag();
+            final PrizeListBean item = (PrizeListBean) holder.amountView.getTag();
             // Every edit is stored before validation, including empty text and non-numeric input.
-            pos.setInputNum(s.toString());
+            item.setInputNum(s.toString());
             // Empty text is stored but does not notify the listener.
             if (StringUtil.isNotEmpty(s.toString())) {
                 try {
@@ -175,19 +175,19 @@ public class PrizeApplyAdapter extends BasisBaseAdapter<PrizeListBean, PrizeAppl
                     // not exceed either value. For example, with cap "5" and number "10", an input
                     // of 6 shows the toast. Both outcomes notify the listener, and exceeding the
                     // limit only adds the toast.
-                    if (Integer.parseInt(pos.getfMaxApply()) == 0) {
-                        if (Integer.parseInt(s.toString()) <= Integer.parseInt(pos.getfNumber())) {
-                            listener.onQuantityCallBack(pos);
+                    if (Integer.parseInt(item.getfMaxApply()) == 0) {
+                        if (Integer.parseInt(s.toString()) <= Integer.parseInt(item.getfNumber())) {
+                            listener.onQuantityCallBack(item);
                         } else {
-                            listener.onQuantityCallBack(pos);
+                            listener.onQuantityCallBack(item);
                             ToasUtils.showToast(mContext, "您输入的数量大于最多申请数量,请重新输入");
                         }
                     } else {
-                        if (Integer.parseInt(s.toString()) <= Integer.parseInt(pos.getfMaxApply())
-                                && Integer.parseInt(s.toString()) <= Integer.parseInt(pos.getfNumber())) {
-                            listener.onQuantityCallBack(pos);
+                        if (Integer.parseInt(s.toString()) <= Integer.parseInt(item.getfMaxApply())
+                                && Integer.parseInt(s.toString()) <= Integer.parseInt(item.getfNumber())) {
+                            listener.onQuantityCallBack(item);
                         } else {
-                            listener.onQuantityCallBack(pos);
+                            listener.onQuantityCallBack(item);
                             ToasUtils.showToast(mContext, "您输入的数量大于最多申请数量,请重新输入");
                         }
                     }
