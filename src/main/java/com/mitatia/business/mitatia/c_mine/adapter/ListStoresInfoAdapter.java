@@ -54,14 +54,11 @@ public class ListStoresInfoAdapter extends BasisBaseAdapter<ShopListBean, ListSt
 
             holder.addressName.setText(shopListBean.getProvince_name()+" "+shopListBean.getCity_name()+" "+shopListBean.getCounty_name()+" "+shopListBean.getfAddress());
             if(shopListBean.getfStatus().equals("addNew")||shopListBean.getfStatus().equals("submit")){
-                int resourceId=R.mipmap.mine_in_auditing;
-                glideUtils.loadImage(Integer.valueOf(resourceId),holder.examineState);
+                glideUtils.loadImage(R.mipmap.mine_in_auditing,holder.examineState);
             }else if (shopListBean.getfStatus().equals("reject")||shopListBean.getfStatus().equals("disable")) {
-                int resourceId=R.mipmap.mine_not_pass;
-                glideUtils.loadImage(Integer.valueOf(resourceId),holder.examineState);
+                glideUtils.loadImage(R.mipmap.mine_not_pass,holder.examineState);
             }else if(shopListBean.getfStatus().equals("audit")) {
-                int resourceId=R.mipmap.mine_audited;
-                glideUtils.loadImage(Integer.valueOf(resourceId),holder.examineState);
+                glideUtils.loadImage(R.mipmap.mine_audited,holder.examineState);
             }
 
         }
