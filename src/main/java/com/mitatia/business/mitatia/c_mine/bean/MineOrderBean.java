@@ -117,8 +117,7 @@ public class MineOrderBean extends SuperHead{
                     // Each element is turned back into text and parsed by the child bean, which
                     // logs its own errors. A bad row becomes a bean of nulls instead of ending the
                     // loop, and rows keep their array order.
-                    MineOrderChildBean bean = MineOrderChildBean.getBean(jsonArray.get(i).toString());
-                    list.add(bean);
+                    list.add(MineOrderChildBean.getBean(jsonArray.get(i).toString()));
                 }
                 orderBean.setEntrys(list);
             }

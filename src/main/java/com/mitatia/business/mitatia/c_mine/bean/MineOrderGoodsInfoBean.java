@@ -230,8 +230,7 @@ public class MineOrderGoodsInfoBean extends SuperHead{
                     // Each element is parsed on its own. A malformed row is logged inside
                     // MineOrderChildBean and kept as a bean of nulls, so the list size always
                     // equals the array size and rows keep their order.
-                    MineOrderChildBean bean = MineOrderChildBean.getBean(jsonArray.get(i).toString());
-                    list.add(bean);
+                    list.add(MineOrderChildBean.getBean(jsonArray.get(i).toString()));
                 }
                 orderGoodesBean.setEntrys(list);
             }
