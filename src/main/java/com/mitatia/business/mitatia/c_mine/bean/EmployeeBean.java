@@ -62,22 +62,22 @@ public class EmployeeBean extends SuperHead {
      */
     public static EmployeeBean getBean(String result) {
 
-        EmployeeBean orderBean = new EmployeeBean();
+        EmployeeBean employeeBean = new EmployeeBean();
         try {
             JsonParser jsonParser = new JsonParser();
             // Anything but a JSON object here throws before any field is read, so all five fields
             // stay null.
             JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
-            orderBean.setfID(orderBean.jsonKey("fID", jsonObject));
-            orderBean.setfName(orderBean.jsonKey("fName", jsonObject));
-            orderBean.setfSex(orderBean.jsonKey("fSex", jsonObject));
-            orderBean.setfStatus(orderBean.jsonKey("fStatus", jsonObject));
-            orderBean.setfUserName(orderBean.jsonKey("fUserName", jsonObject));
+            employeeBean.setfID(employeeBean.jsonKey("fID", jsonObject));
+            employeeBean.setfName(employeeBean.jsonKey("fName", jsonObject));
+            employeeBean.setfSex(employeeBean.jsonKey("fSex", jsonObject));
+            employeeBean.setfStatus(employeeBean.jsonKey("fStatus", jsonObject));
+            employeeBean.setfUserName(employeeBean.jsonKey("fUserName", jsonObject));
 
         } catch (Exception e) {
             LogUtil.getInstance().printException(e);
         }
-        return orderBean;
+        return employeeBean;
     }
 
     /**
@@ -85,13 +85,13 @@ public class EmployeeBean extends SuperHead {
      * does not matter. A null argument throws NullPointerException.
      */
     public static EmployeeBean getBean(EmployeeBean result) {
-        EmployeeBean orderBean = new EmployeeBean();
-        orderBean.setfID(result.getfID());
-        orderBean.setfName(result.getfName());
-        orderBean.setfSex(result.getfSex());
-        orderBean.setfUserName(result.getfUserName());
-        orderBean.setfStatus(result.getfStatus());
-        return orderBean;
+        EmployeeBean employeeBean = new EmployeeBean();
+        employeeBean.setfID(result.getfID());
+        employeeBean.setfName(result.getfName());
+        employeeBean.setfSex(result.getfSex());
+        employeeBean.setfUserName(result.getfUserName());
+        employeeBean.setfStatus(result.getfStatus());
+        return employeeBean;
     }
 
     /**

@@ -60,21 +60,21 @@ public class LogisticChildBean extends SuperHead {
      * filled bean is still returned, so one bad element never stops the parent loop.
      */
     public static LogisticChildBean getBean(String result) {
-        LogisticChildBean shopBean = new LogisticChildBean();
+        LogisticChildBean childBean = new LogisticChildBean();
         try {
             JsonParser jsonParser = new JsonParser();
             JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
             // Order matters only on failure: fields set before the throwing call stay set, and the
             // later ones remain null.
-            shopBean.setfLogisticsBillNo(shopBean.jsonKey("fLogisticsBillNo", jsonObject));
-            shopBean.setfLogisticsCompany(shopBean.jsonKey("fLogisticsCompany", jsonObject));
-            shopBean.setfName(shopBean.jsonKey("fName", jsonObject));
-            shopBean.setfPostfType(shopBean.jsonKey("fPostfType", jsonObject));
-            shopBean.setfSrcBillNo(shopBean.jsonKey("fSrcBillNo", jsonObject));
+            childBean.setfLogisticsBillNo(childBean.jsonKey("fLogisticsBillNo", jsonObject));
+            childBean.setfLogisticsCompany(childBean.jsonKey("fLogisticsCompany", jsonObject));
+            childBean.setfName(childBean.jsonKey("fName", jsonObject));
+            childBean.setfPostfType(childBean.jsonKey("fPostfType", jsonObject));
+            childBean.setfSrcBillNo(childBean.jsonKey("fSrcBillNo", jsonObject));
         } catch (Exception e) {
             LogUtil.getInstance().printException(e);
         }
-        return shopBean;
+        return childBean;
     }
 
     @Override

@@ -185,13 +185,13 @@ public class LogisticsBean extends SuperHead {
      * returns null. Any exception is logged, and the bean keeps only what was set before it.
      */
     public static LogisticsBean getBean(String result) {
-        LogisticsBean orderGoodesBean = new LogisticsBean();
+        LogisticsBean logisticsBean = new LogisticsBean();
         try {
             JsonParser jsonParser = new JsonParser();
             JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
             // entrys comes back from jsonKey as text and is parsed a second time, this time as an
             // array.
-            String entrys = orderGoodesBean.jsonKey("entrys", jsonObject);
+            String entrys = logisticsBean.jsonKey("entrys", jsonObject);
             // When entrys is missing or empty, setEntrys is never called and getEntrys stays null.
             // Callers must check for null, not for an empty list.
             if (StringUtil.isNotEmpty(entrys)) {
@@ -208,30 +208,30 @@ public class LogisticsBean extends SuperHead {
                 }
                 // The list is attached only after the loop finishes, so entrys is either the full
                 // list or null, never partly filled.
-                orderGoodesBean.setEntrys(list);
+                logisticsBean.setEntrys(list);
             }
-            orderGoodesBean.setfAddress(orderGoodesBean.jsonKey("fAddress", jsonObject));
-            orderGoodesBean.setfBillNo(orderGoodesBean.jsonKey("fBillNo", jsonObject));
-            orderGoodesBean.setfBizDate(orderGoodesBean.jsonKey("fBizDate", jsonObject));
-            orderGoodesBean.setfCity(orderGoodesBean.jsonKey("fCity", jsonObject));
-            orderGoodesBean.setfCity_Name(orderGoodesBean.jsonKey("fCity_Name", jsonObject));
-            orderGoodesBean.setfConsignee(orderGoodesBean.jsonKey("fConsignee", jsonObject));
-            orderGoodesBean.setfCounty(orderGoodesBean.jsonKey("fCounty", jsonObject));
-            orderGoodesBean.setfCounty_Name(orderGoodesBean.jsonKey("fCounty_Name", jsonObject));
-            orderGoodesBean.setfDescription(orderGoodesBean.jsonKey("fDescription", jsonObject));
-            orderGoodesBean.setfID(orderGoodesBean.jsonKey("fID", jsonObject));
-            orderGoodesBean.setfMobile(orderGoodesBean.jsonKey("fMobile", jsonObject));
-            orderGoodesBean.setfProvince(orderGoodesBean.jsonKey("fProvince", jsonObject));
-            orderGoodesBean.setfProvince_Name(orderGoodesBean.jsonKey("fProvince_Name", jsonObject));
-            orderGoodesBean.setfShopID(orderGoodesBean.jsonKey("fShopID", jsonObject));
-            orderGoodesBean.setfShop_Name(orderGoodesBean.jsonKey("fShop_Name", jsonObject));
-            orderGoodesBean.setfStatus(orderGoodesBean.jsonKey("fStatus", jsonObject));
-            orderGoodesBean.setfTotalAmount(orderGoodesBean.jsonKey("fTotalAmount", jsonObject));
+            logisticsBean.setfAddress(logisticsBean.jsonKey("fAddress", jsonObject));
+            logisticsBean.setfBillNo(logisticsBean.jsonKey("fBillNo", jsonObject));
+            logisticsBean.setfBizDate(logisticsBean.jsonKey("fBizDate", jsonObject));
+            logisticsBean.setfCity(logisticsBean.jsonKey("fCity", jsonObject));
+            logisticsBean.setfCity_Name(logisticsBean.jsonKey("fCity_Name", jsonObject));
+            logisticsBean.setfConsignee(logisticsBean.jsonKey("fConsignee", jsonObject));
+            logisticsBean.setfCounty(logisticsBean.jsonKey("fCounty", jsonObject));
+            logisticsBean.setfCounty_Name(logisticsBean.jsonKey("fCounty_Name", jsonObject));
+            logisticsBean.setfDescription(logisticsBean.jsonKey("fDescription", jsonObject));
+            logisticsBean.setfID(logisticsBean.jsonKey("fID", jsonObject));
+            logisticsBean.setfMobile(logisticsBean.jsonKey("fMobile", jsonObject));
+            logisticsBean.setfProvince(logisticsBean.jsonKey("fProvince", jsonObject));
+            logisticsBean.setfProvince_Name(logisticsBean.jsonKey("fProvince_Name", jsonObject));
+            logisticsBean.setfShopID(logisticsBean.jsonKey("fShopID", jsonObject));
+            logisticsBean.setfShop_Name(logisticsBean.jsonKey("fShop_Name", jsonObject));
+            logisticsBean.setfStatus(logisticsBean.jsonKey("fStatus", jsonObject));
+            logisticsBean.setfTotalAmount(logisticsBean.jsonKey("fTotalAmount", jsonObject));
 
         } catch (Exception e) {
             LogUtil.getInstance().printException(e);
         }
-        return orderGoodesBean;
+        return logisticsBean;
     }
 
     @Override

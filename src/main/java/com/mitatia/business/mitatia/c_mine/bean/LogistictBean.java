@@ -35,16 +35,16 @@ public class LogistictBean extends SuperHead {
      * returned with null fields, or only with the fields set before the failure.
      */
     public static LogistictBean getBean(String result){
-        LogistictBean shopBean = new LogistictBean();
+        LogistictBean logisticBean = new LogistictBean();
         try {
             JsonParser parser = new JsonParser();
             JsonObject jsonobject =parser.parse(result).getAsJsonObject();
-            shopBean.setContext(shopBean.jsonKey("context",jsonobject));
-            shopBean.setFtime(shopBean.jsonKey("ftime",jsonobject));
+            logisticBean.setContext(logisticBean.jsonKey("context",jsonobject));
+            logisticBean.setFtime(logisticBean.jsonKey("ftime",jsonobject));
         }catch (Exception e){
             LogUtil.getInstance().printException(e);
         }
-        return shopBean;
+        return logisticBean;
     }
 
     @Override
