@@ -25,6 +25,7 @@ import com.meltevik.ht.utils.PackageUtil;
 import com.meltevik.ht.utils.SDCardUtils;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.base.MApplication;
 import com.mitatia.business.main.loginactivity.bean.UserBean;
@@ -89,9 +90,9 @@ public class MineFragment extends BaseFragment {
         mActivity = getActivity();
         viewRoot = inflater.inflate(R.layout.fmlayout_mine_fragment,container, false);
 
-        MineFragmentManager prizeFragment = MineFragmentManager.getInstance();
-        prizeFragment.clearFragment();
-        prizeFragment.addFragment(this);
+        MineFragmentManager fragmentManager = MineFragmentManager.getInstance();
+        fragmentManager.clearFragment();
+        fragmentManager.addFragment(this);
         return viewRoot;
     }
 
@@ -144,9 +145,9 @@ public class MineFragment extends BaseFragment {
     private void upDataView(){
         try {
             UserBean userBean= dbControl.findFirst(UserBean.class);
-            String URL = userBean.getfAvatar();
+            String avatarUrl = userBean.getfAvatar();
             DrawableRequestBuilder<String> requestBuilder = Glide.with(this)
-                    .load(URL)
+                    .load(avatarUrl)
                     .crossFade()
                     .priority(Priority.NORMAL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -240,12 +241,12 @@ public class MineFragment extends BaseFragment {
      * 像网络地址传递数据
      * @param maps 数据集合
      * @param url 接口URI地址
-     * @param loadingType1 提示loading样式
-     * @param loadingType2 提示消息类型
+     * @param alertType 提示loading样式
+     * @param requestType 请求方式
      */
     @Override
-    protected void universalRequestMethod(Map<String, Object> maps, String url, int loadingType1, int loadingType2) {
-        super.universalRequestMethod(maps, url, loadingType1, loadingType2);
+    protected void universalRequestMethod(Map<String, Object> maps, String url, int alertType, int requestType) {
+        super.universalRequestMethod(maps, url, alertType, requestType);
     }
 
     @Override
@@ -309,8 +310,8 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        MineFragmentManager prizeFragment = MineFragmentManager.getInstance();
-        prizeFragment.removeFragment(this);
+        MineFragmentManager fragmentManager = MineFragmentManager.getInstance();
+        fragmentManager.removeFragment(this);
         super.onDestroyView();
     }
 
@@ -323,7 +324,7 @@ public class MineFragment extends BaseFragment {
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(mActivity,"loging_ukey",""));
         ukey= MINE_FRAGMENT_STORE_CODE;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopInfoByUkey.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopInfoByUkey.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
 }
