@@ -12,6 +12,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class AddEmployeesActivity extends BaseActivity {
                 map.put("fMobile", phone);
                 map.put("fPassword", edPw);
 
-                universalRequestMethod(map, "http://203.0.113.32:8082/business/user/addNewUser.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.32:8082/business/user/addNewUser.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
         }
     }

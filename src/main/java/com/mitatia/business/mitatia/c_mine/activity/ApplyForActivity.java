@@ -19,6 +19,7 @@ import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.PrizeApplyAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.PrizeListBean;
@@ -156,7 +157,7 @@ public class ApplyForActivity extends BaseActivity {
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
         map.put("fShopID", shopId);
 
-        universalRequestMethod(map, "http://203.0.113.32:8082/business/prize/prizeList.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.32:8082/business/prize/prizeList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
@@ -279,7 +280,7 @@ public class ApplyForActivity extends BaseActivity {
                 // 只记录申请数据，不记录登录凭证
                 LogUtil.i(String.valueOf(map.get("data")));
                 ukey = GET_APPLICATION_PRIZE_TYPE_CODE;
-                universalRequestMethod(map, "http://203.0.113.32:8082/business/prize/prizeApply.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.32:8082/business/prize/prizeApply.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         }
     }

@@ -23,6 +23,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.ApplyTakeNotesAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.ApplyTakeBean;
@@ -156,7 +157,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
         map.put("fID", orderBeanList.get(position).getfID());
 
         ukey = -1;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
@@ -189,9 +190,9 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
         mapOrder.put("fShopID", shopId);
 
         if (StringUtil.isEmpty(shopId)) {//点击进来记录 正在申请中的
-            universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do", 263, 260);
+            universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
         } else {//点击进来记录 申请过的
-            universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/prize/prizeApplyList.do", 263, 260);
+            universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/prize/prizeApplyList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
         }
 
     }
@@ -320,11 +321,11 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
                 dialog.dismiss();
                 if ("0".equals(type)) {//取消领奖申请
                     ukey = CANCEL_FOR_PRIZES_ORDER_STATUS;
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductCancel.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductCancel.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
 
                 } else if ("1".equals(type)) {//确认收货
                     ukey = CONFIRM_RECEIVING_CODE;
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductFinish.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductFinish.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
 
                 }
             }

@@ -19,6 +19,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.EmployeeAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.EmployeeBean;
@@ -105,10 +106,10 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
                 ukey = EMPLOYEES_AUTHORITY_CODE;
                 if ("enable".equals(statu)) {
                     userStatu = "disable";
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userDisable.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userDisable.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 } else if ("disable".equals(statu)) {
                     userStatu = "enable";
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userEnable.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userEnable.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 }
             }
         });
@@ -239,7 +240,7 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
         map.put("fShopID", shopId);
         map.put("pageNo", number);
         map.put("pageSize", 10);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     private List<EmployeeBean> loadData(String loginHead) throws BizException {

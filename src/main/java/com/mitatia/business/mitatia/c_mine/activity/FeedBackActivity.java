@@ -12,6 +12,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class FeedBackActivity extends BaseActivity {
                     paramsMap.put("appId", getString(R.string.app_appid));
                     paramsMap.put("ukey", SharePrefUtil.getString(FeedBackActivity.this, "loging_ukey", ""));
                     paramsMap.put("fContent", feedbackcontent);
-                    universalRequestMethod(paramsMap, "http://203.0.113.10:8082/business/feedback/feedbackAdd.do", 262, 260);
+                    universalRequestMethod(paramsMap, "http://203.0.113.10:8082/business/feedback/feedbackAdd.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                 }
                 break;
         }

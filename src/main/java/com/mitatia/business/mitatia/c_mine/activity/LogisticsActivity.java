@@ -18,6 +18,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.LogisticAdpter;
 import com.mitatia.business.mitatia.c_mine.adapter.LogisticListAdpter;
@@ -116,7 +117,7 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
         Map<String,Object> map = new HashMap<>();
         map.put("type",type);
         map.put("postid",logisticsNo);
-        universalRequestMethod(map,"https://m.kuaidi100.com/query",263, 260);
+        universalRequestMethod(map,"https://m.kuaidi100.com/query",AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.MessageCenterAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.MessageCenterBean;
@@ -132,7 +133,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
             map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
             map.put("fID", messageBean.getfMsgfId());
             ukey = MINE_FRAGMENT_ORDER_CODE;//请求消息中物品信息
-            universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 263, 260);
+            universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
         } else if ("prizeInfor".equals(messageBean.getMsgType())) {
             Intent intent = new Intent();
             intent.putExtra("shopId_take", messageBean.getfMsgfId());
@@ -144,7 +145,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
             map_shop.put("appId", getString(R.string.app_appid));
             map_shop.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
             ukey = MINE_FRAGMENT_STORE_CODE;//请求店铺信息
-            universalRequestMethod(map_shop, "http://203.0.113.10:8082/business/shop/shopInfoByUkey.do", 263, 260);
+            universalRequestMethod(map_shop, "http://203.0.113.10:8082/business/shop/shopInfoByUkey.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
         }
     }
 
@@ -180,7 +181,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
         map.put("pageSize", 10);
         map.put("pageNo", number);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/pushmessage/getpushmsglist.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/pushmessage/getpushmsglist.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
                 map.put("fOldPassword", orPw);
                 map.put("fNewPassword", newPw);
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/user/passwordReset.do", 262, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/user/passwordReset.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                 break;
             case R.id.iv_base_back:
                 exitApplication.finishActivity(this);

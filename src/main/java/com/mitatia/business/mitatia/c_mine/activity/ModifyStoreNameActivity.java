@@ -20,6 +20,7 @@ import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.PackageUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_amap.PositionAMapActivity;
 import com.mitatia.business.mitatia.c_mine.bean.ShopListBean;
@@ -183,7 +184,7 @@ public class ModifyStoreNameActivity extends BaseActivity {
                         }
                     }
                 }
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/submitShopInfo.do", 262, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/submitShopInfo.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                 break;
             case R.id.user_modify_address_ll:
                 showAddressDialog();

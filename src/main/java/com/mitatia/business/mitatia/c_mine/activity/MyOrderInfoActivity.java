@@ -25,6 +25,7 @@ import com.meltevik.ht.utils.DateUtil;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.MyOrderInfoAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.LogisticChildBean;
@@ -159,7 +160,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
                 map.put("ukey", SharePrefUtil.getString(MyOrderInfoActivity.this, "loging_ukey", ""));
                 map.put("fID", bean.getfID());
                 ukey = AUDIT_SHOP_ORDERPAYOVER_CODE;
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderPayOverInfo.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderPayOverInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
     }
@@ -188,7 +189,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
                 mapCancel.put("ukey", SharePrefUtil.getString(MyOrderInfoActivity.this, "loging_ukey", ""));
                 mapCancel.put("fID", goodeInfoBean.getfID());
                 ukey = AUDIT_CANCELLATION_ORDER_STATUS;
-                universalRequestMethod(mapCancel, "http://203.0.113.10:8082/business/purOrder/delete.do", 263, 260);
+                universalRequestMethod(mapCancel, "http://203.0.113.10:8082/business/purOrder/delete.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
             //联系卖家、确认收货、立即支付
             case R.id.immediate_info_pay_bt:
@@ -208,7 +209,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
                     map.put("ukey", SharePrefUtil.getString(MyOrderInfoActivity.this, "loging_ukey", ""));
                     map.put("fBillNo", goodeInfoBean.getfBillNo());
                     ukey = AUDIT_INFOR_RECEIPT_STATUS;
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/finishOrderInfor.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/finishOrderInfor.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
 
                 } else if (orderType.equals("obligation")) {
                     parseItemInfo();
@@ -329,7 +330,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
                 maps.put("fPayType", "WeChat");
                 maps.putAll(map);
                 ukey = AUDIT_INFOR_OBLIGATION_STATUS;
-                universalRequestMethod(maps, "http://203.0.113.10:8082/business/purOrder/rePayOrder.do", 263, 260);
+                universalRequestMethod(maps, "http://203.0.113.10:8082/business/purOrder/rePayOrder.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
         dialogPay.show();
@@ -374,7 +375,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
         map.put("ukey", SharePrefUtil.getString(MyOrderInfoActivity.this, "loging_ukey", ""));
         map.put("fID", bean.getfProduct());
         ukey = AUDIT_SHOPPING_SHOPPING_LIST_CODE;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     //忘记密码成功退出

@@ -17,6 +17,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.bean.PrizeInventoryBean;
 import com.mitatia.business.mitatia.c_prize.adapter.AwardingAdapter;
@@ -195,7 +196,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
         map.put("pageNo", size);
         map.put("fShopID", shopId);
         map.put("pageSize", 10);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductStockList.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductStockList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     private List<PrizeInventoryBean> loadData(String loginHead) throws BizException {

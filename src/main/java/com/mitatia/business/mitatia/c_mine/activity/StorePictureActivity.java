@@ -27,6 +27,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshGrideView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshGrideView.PullableGridView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.ImageWallAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.StorePictureBean;
@@ -80,7 +81,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                             for (ImageItem item : photos) {
                                 file.add(new File(item.path));
                             }
-                            universalRequestFile("http://203.0.113.10:8082/business/shop/shopAlbumPicUpload.up", map, file, 257,
+                            universalRequestFile("http://203.0.113.10:8082/business/shop/shopAlbumPicUpload.up", map, file, AppConstant.BASE_NETWORK_UPLOAD,
                                     0, 4113);
                         }
                     }
@@ -299,7 +300,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         map.put("fShopID", shopId);
         map.put("pageNo", number);
         map.put("pageSize", 10);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     private List<StorePictureBean> loadData(String loginHead) throws BizException {

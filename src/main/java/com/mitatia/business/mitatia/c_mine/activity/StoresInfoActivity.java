@@ -26,6 +26,7 @@ import com.meltevik.ht.utils.CommonUtils;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.bean.ShopListBean;
 
@@ -188,7 +189,7 @@ public class StoresInfoActivity extends BaseActivity {
                 map.put("pageNo", 0);
                 map.put("pageSize", 10);
                 ukey = USERLIST_BYSHOP_USERNAME_CODE;
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
             case R.id.mine_storealbum_rl://门店相册
                 Map<String, Object> maps = new HashMap<String, Object>();
@@ -198,7 +199,7 @@ public class StoresInfoActivity extends BaseActivity {
                 maps.put("pageNo", 0);
                 maps.put("pageSize", 10);
                 ukey = BYSHOP_ALBUM_PICTURES_CODE;
-                universalRequestMethod(maps, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", 263, 260);
+                universalRequestMethod(maps, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
 
             case R.id.mine_prize_inventory_rl://奖品库存
@@ -327,7 +328,7 @@ public class StoresInfoActivity extends BaseActivity {
                         map.put("fShopID", shopInfoBean.getfID());
                         List<File> file = new ArrayList<>();
                         file.add(new File(resulets));
-                        universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicChange.up", map, file, 257, 0, 4113);
+                        universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicChange.up", map, file, AppConstant.BASE_NETWORK_UPLOAD, 0, 4113);
                     }
                 }
                 break;

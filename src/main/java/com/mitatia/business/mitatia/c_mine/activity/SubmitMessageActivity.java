@@ -35,6 +35,7 @@ import com.meltevik.ht.utils.DateUtil;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.main.loginactivity.LoginActivity;
 import com.mitatia.business.main.loginactivity.bean.UserBean;
@@ -79,7 +80,7 @@ public class SubmitMessageActivity extends BaseActivity {
                     map.put("ukey", SharePrefUtil.getString(SubmitMessageActivity.this,"loging_ukey",""));
                     List<File>file = new ArrayList<>();
                     file.add(new File(resulets));
-                    universalRequestFile("http://203.0.113.1:8082/business/user/avatarChange.up",map,file,257,0,4113);
+                    universalRequestFile("http://203.0.113.1:8082/business/user/avatarChange.up",map,file,AppConstant.BASE_NETWORK_UPLOAD,0,4113);
                 }
                 break;
             default:
@@ -196,7 +197,7 @@ public class SubmitMessageActivity extends BaseActivity {
                         map.put("fSex",2);
                     }
                     map.put("fBirthday",DateUtil.convertStringToLong("yyyy-MM-dd",birthdayTv.getText().toString().trim()));
-                    universalRequestMethod(map,"http://203.0.113.1:8082/business/user/updateUserInfo.do",262,260);
+                    universalRequestMethod(map,"http://203.0.113.1:8082/business/user/updateUserInfo.do",AppConstant.BASE_SPECIAL_TYPE_SUBMIT,AppConstant.BASE_NETWORK_POST);
                  break;
              case R.id.iv_base_back:
                  exitApplication.finishActivity(SubmitMessageActivity.this);

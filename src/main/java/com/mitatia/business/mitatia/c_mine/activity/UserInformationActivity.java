@@ -31,6 +31,7 @@ import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.utils.location.GDLocationManager;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.main.MainActivity;
 import com.mitatia.business.main.bean.ShopBean;
@@ -91,16 +92,16 @@ public class UserInformationActivity extends BaseActivity {
         map.put("ukey", userBean.getfUkey());
         switch (msg.what) {
             case 0x0121:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardFrontPicUpload.up", map, urlImag, 0x0101, 0x0121, 0x1011);
+                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardFrontPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, 0x0121, 0x1011);
                 break;
             case 0x0122:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardBackPicUpload.up", map, urlImag, 0x0101, 0x0122, 0x1011);
+                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardBackPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, 0x0122, 0x1011);
                 break;
             case 0x0123:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/businessLicencePicUpload.up", map, urlImag, 0x0101, 0x0123, 0x1011);
+                universalRequestFile("http://203.0.113.10:8082/business/shop/businessLicencePicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, 0x0123, 0x1011);
                 break;
             case 0x0124:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicUpload.up", map, urlImag, 0x0101, 0x0124, 0x1011);
+                universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, 0x0124, 0x1011);
                 break;
 
             default:
@@ -308,14 +309,14 @@ public class UserInformationActivity extends BaseActivity {
                 if (!staues.equals("reject") && !staues.equals("disable")) {
                     map.put("fLatitude", fLatitude);
                     map.put("fLongitude", fLongitude);
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/addShopInfo.do", 0x0106, 0x0104);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/addShopInfo.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                 } else {
                     if (StringUtil.isNotEmpty(shopBean.getfLatitude()) && StringUtil.isNotEmpty(shopBean.getfLongitude())) {
                         map.put("fLatitude", fLatitude);
                         map.put("fLongitude", fLongitude);
                         map.put("fID", shopBean.getfID());
                         map.put("type", "submodify");
-                        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/submitShopInfo.do", 0x0106, 0x0104);
+                        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/submitShopInfo.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                     } else {
                         showToast(getString(R.string.user_label_map));
                         break;

@@ -12,6 +12,7 @@ import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.DensityUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import android.support.v4.view.ViewPager;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.DetailAdapter;
@@ -104,7 +105,7 @@ public class WallImageDetailActivity extends BaseActivity {
                 map.put("appId", getString(R.string.app_appid));
                 map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
                 map.put("fID", imageUrls.get(position).getfID());
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/deleteAlbumPicture.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/deleteAlbumPicture.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
         }
     }
