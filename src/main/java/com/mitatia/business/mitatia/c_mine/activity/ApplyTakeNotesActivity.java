@@ -99,7 +99,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
         pullListview.setAdapter(orderAdapter);
 
         firstRefresh = true;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         addLoadMoreData(0);
 
         orderAdapter.cancelsCallback(new ApplyTakeNotesAdapter.ConfirmsCallback() {
@@ -165,14 +165,14 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
         addLoadMoreData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
         int size = currentPage + 1;
-        ukey = 1296;
+        ukey = AppConstant.APP_LOAD_MORE_PAGE;
         if (size < totalPage) {
             addLoadMoreData(size);
         } else {
@@ -186,7 +186,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
         mapOrder.put("appId", getString(R.string.app_appid));
         mapOrder.put("ukey", SharePrefUtil.getString(ApplyTakeNotesActivity.this, "loging_ukey", ""));
         mapOrder.put("pageNo", pageNo);
-        mapOrder.put("pageSize", 10);
+        mapOrder.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         mapOrder.put("fShopID", shopId);
 
         if (StringUtil.isEmpty(shopId)) {//点击进来记录 正在申请中的
@@ -228,21 +228,21 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
         if ("1".equals(bean.getState())) {
 
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
                 List<ApplyTakeBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
                     layoutRefresh.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
 
                 Message msg = new Message();
                 List<ApplyTakeBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
 
@@ -346,7 +346,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
             List<ApplyTakeBean> mSBean = (List<ApplyTakeBean>) msg.obj;
             switch (msg.what) {
-                case 2082://下拉刷新
+                case AppConstant.APP_LOAD_FIRST_PAGE://下拉刷新
                     if (mSBean.size() > 0) {
                         applyMessage.setVisibility(View.GONE);
                         layoutRefresh.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
                     break;
 
-                case 1296://加载更多
+                case AppConstant.APP_LOAD_MORE_PAGE://加载更多
                     orderBeanList.addAll(mSBean);
                     orderAdapter.setData(orderBeanList);
                     orderAdapter.notifyDataSetChanged();

@@ -160,21 +160,21 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
                 List<EmployeeBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHander.sendMessage(msg);
 
                 if (!firstRefresh) {
                     reLayout.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
                 List<EmployeeBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHander.sendMessage(msg);
 
                 reLayout.loadmoreFinish(0);
@@ -219,14 +219,14 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         int size = currentPage + 1;
         if (size < totalPage) {
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
             getData(size);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
@@ -239,7 +239,7 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
         map.put("fShopID", shopId);
         map.put("pageNo", number);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
@@ -267,13 +267,13 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
             super.handleMessage(msg);
             List<EmployeeBean> mSBean = (List<EmployeeBean>) msg.obj;
             switch (msg.what) {
-                case 2082://下拉刷新
+                case AppConstant.APP_LOAD_FIRST_PAGE://下拉刷新
                     list.clear();
                     list.addAll(mSBean);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     break;
-                case 1296://加载更多
+                case AppConstant.APP_LOAD_MORE_PAGE://加载更多
                     list.addAll(mSBean);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
                 intent = new Intent();
             }
             if (requestCode == EMPLOYEES_ADD_CODE) {
-                ukey = 2082;
+                ukey = AppConstant.APP_LOAD_FIRST_PAGE;
                 getData(0);
             }
         }

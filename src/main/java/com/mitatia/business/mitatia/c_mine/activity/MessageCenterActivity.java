@@ -95,7 +95,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
         mList = new ArrayList<>();
         messageAdapter = new MessageCenterAdapter(this, mList);
         pullList.setAdapter(messageAdapter);
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         firstRefresh = true;
         getData(0);
     }
@@ -110,14 +110,14 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         int index = currentPage + 1;
         if (index < totalPage) {
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
             getData(index);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
@@ -155,13 +155,13 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
             super.handleMessage(msg);
             List<MessageCenterBean> mSBean = (List<MessageCenterBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     mList.clear();
                     mList.addAll(mSBean);
                     messageAdapter.setData(mList);
                     messageAdapter.notifyDataSetChanged();
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     mList.addAll(mSBean);
                     messageAdapter.setData(mList);
                     messageAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
         Map<String, Object> map = new HashMap<>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         map.put("pageNo", number);
         universalRequestMethod(map, "http://203.0.113.10:8082/business/pushmessage/getpushmsglist.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
@@ -193,12 +193,12 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
                 try {
                     List<MessageCenterBean> mList = loadData(bean.getData());
                     msg.obj = mList;
-                    msg.what = 2082;
+                    msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 } catch (Exception e) {
                     LogUtil.getInstance().printException(e);
                 }
@@ -206,12 +206,12 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
                 if (!firstRefresh) {
                     pullLayout.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
                 try {
                     List<MessageCenterBean> mList = loadData(bean.getData());
                     msg.obj = mList;
-                    msg.what = 1296;
+                    msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 } catch (Exception e) {
                     LogUtil.getInstance().printException(e);
                 }

@@ -73,7 +73,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
         adapter = new AwardingAdapter(this, this.listAll);
         awardingLv.setAdapter(adapter);
         firstRefresh = true;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         getData(0);
     }
 
@@ -111,20 +111,20 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
                 List<PrizeInventoryBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
                     awardingLay.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
                 List<PrizeInventoryBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 awardingLay.loadmoreFinish(0);
             }
@@ -144,7 +144,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
             super.handleMessage(msg);
             List<PrizeInventoryBean> beans = (List<PrizeInventoryBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     if (beans.size() <= 0) {
                         awardingLay.setVisibility(View.GONE);
                         promMessage.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     listAll.addAll(beans);
                     adapter.setData(listAll);
                     adapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     //上拉加载
@@ -180,7 +180,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
         int size = currentPage + 1;
         if (size < totalPage) {
             getData(size);
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -195,7 +195,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
         map.put("pageNo", size);
         map.put("fShopID", shopId);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductStockList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 

@@ -86,14 +86,14 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                         }
                     }
                     break;
-                case 0x822:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     List<StorePictureBean> ms = (List<StorePictureBean>) msg.obj;
                     list.clear();
                     list.addAll(ms);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     break;
-                case 0x510:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     List<StorePictureBean> mb = (List<StorePictureBean>) msg.obj;
                     list.addAll(mb);
                     adapter.setData(list);
@@ -242,18 +242,18 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
             if (StringUtil.isNotEmpty(bean.getData())) {
                 mList = loadData(bean.getData());
             }
-            if (ukey == 0x822) {//刷新
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {//刷新
                 Message msg = new Message();
                 msg.obj = mList;
-                msg.what = 0x822;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHander.sendMessage(msg);
                 if (!firstRefresh) {
                     reLayout.refreshFinish(0);
                 }
-            } else if (ukey == 0x510) {//加载更多
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {//加载更多
                 Message msg = new Message();
                 msg.obj = mList;
-                msg.what = 0x510;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHander.sendMessage(msg);
                 reLayout.loadmoreFinish(0);
             }
@@ -278,7 +278,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         //下拉刷新
         getData(0);
         firstRefresh = false;
-        ukey = 0x822;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
@@ -286,7 +286,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         //加载更多
         int size = currentPage + 1;
         if (size < totalPage) {
-            ukey = 0x510;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
             getData(size);
         } else
             pullToRefreshLayout.loadmoreFinish(2);
@@ -299,7 +299,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
 
         map.put("fShopID", shopId);
         map.put("pageNo", number);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
@@ -334,7 +334,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                 message.what = 0x2001;
                 mHander.sendMessage(message);
             } else if (requestCode == EMPLOYEES_DEL_CODE) {//刷新
-                ukey = 0x822;
+                ukey = AppConstant.APP_LOAD_FIRST_PAGE;
                 getData(0);
             }
         }

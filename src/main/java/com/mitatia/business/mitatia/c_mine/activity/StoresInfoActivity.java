@@ -187,7 +187,7 @@ public class StoresInfoActivity extends BaseActivity {
                 map.put("ukey", SharePrefUtil.getString(StoresInfoActivity.this, "loging_ukey", ""));
                 map.put("fShopID", shopInfoBean.getfID());
                 map.put("pageNo", 0);
-                map.put("pageSize", 10);
+                map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
                 ukey = USERLIST_BYSHOP_USERNAME_CODE;
                 universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
@@ -197,7 +197,7 @@ public class StoresInfoActivity extends BaseActivity {
                 maps.put("ukey", SharePrefUtil.getString(StoresInfoActivity.this, "loging_ukey", ""));
                 maps.put("fShopID", shopInfoBean.getfID());
                 maps.put("pageNo", 0);
-                maps.put("pageSize", 10);
+                maps.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
                 ukey = BYSHOP_ALBUM_PICTURES_CODE;
                 universalRequestMethod(maps, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
