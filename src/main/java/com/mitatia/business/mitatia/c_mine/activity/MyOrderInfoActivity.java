@@ -195,7 +195,7 @@ public class MyOrderInfoActivity extends BaseActivity implements AdapterView.OnI
             case R.id.immediate_info_pay_bt:
                 if (orderType.equals("orderfulfill") || orderType.equals("shipmentpending")) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        Integer[] codes = {2};
+                        Integer[] codes = {AppConstant.CODE_READ_PHONE_STATE};
                         permissionsRelated(codes);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_CALL);

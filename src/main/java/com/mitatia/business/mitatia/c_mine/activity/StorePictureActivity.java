@@ -65,7 +65,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 0x2001:
+                case AppConstant.CHOOSE_PICTURE:
                     Intent intent = (Intent) msg.obj;
                     photos = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");//获取返回的图片列表;
                     if (null != photos && !photos.isEmpty()) {
@@ -170,12 +170,12 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Integer[] intege = new Integer[]{3, 5};
+                    Integer[] intege = new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
                     permissionsRelated(intege);
                 } else {
                     Intent intent = new Intent(StorePictureActivity.this, ImageGridActivity.class);
                     intent.putExtra("photo_selection_limit", 9);
-                    CommonUtils.launchActivityForResult(StorePictureActivity.this, intent, 0x2001);
+                    CommonUtils.launchActivityForResult(StorePictureActivity.this, intent, AppConstant.CHOOSE_PICTURE);
                 }
                 break;
             case R.id.iv_base_back:
@@ -200,7 +200,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         super.haveDoPermission();
         Intent intent = new Intent(StorePictureActivity.this, ImageGridActivity.class);
         intent.putExtra("photo_selection_limit", 9);
-        CommonUtils.launchActivityForResult(StorePictureActivity.this, intent, 0x2001);
+        CommonUtils.launchActivityForResult(StorePictureActivity.this, intent, AppConstant.CHOOSE_PICTURE);
     }
 
     @Override
@@ -328,10 +328,10 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
             if (data == null) {
                 data = new Intent();
             }
-            if (requestCode == 0x2001) {//相册
+            if (requestCode == AppConstant.CHOOSE_PICTURE) {//相册
                 Message message = new Message();
                 message.obj = data;
-                message.what = 0x2001;
+                message.what = AppConstant.CHOOSE_PICTURE;
                 mHander.sendMessage(message);
             } else if (requestCode == EMPLOYEES_DEL_CODE) {//刷新
                 ukey = AppConstant.APP_LOAD_FIRST_PAGE;

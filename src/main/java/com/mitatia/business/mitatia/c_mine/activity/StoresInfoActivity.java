@@ -166,12 +166,12 @@ public class StoresInfoActivity extends BaseActivity {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断系统版本
-                    Integer[] intege = new Integer[]{3, 5};
+                    Integer[] intege = new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
                     permissionsRelated(intege);
                 } else {
                     Intent inte = new Intent(StoresInfoActivity.this, ImageGridActivity.class);
                     inte.putExtra("photo_selection_limit", 1);//照片选择限制为1张
-                    CommonUtils.launchActivityForResult(StoresInfoActivity.this, inte, 8193);
+                    CommonUtils.launchActivityForResult(StoresInfoActivity.this, inte, AppConstant.CHOOSE_PICTURE);
                 }
                 break;
             case R.id.mine_store_address_tv://门店地址
@@ -232,7 +232,7 @@ public class StoresInfoActivity extends BaseActivity {
         super.haveDoPermission();
         Intent intent = new Intent(StoresInfoActivity.this, ImageGridActivity.class);
         intent.putExtra("photo_selection_limit", 1);//照片选择限制为1张
-        CommonUtils.launchActivityForResult(StoresInfoActivity.this, intent, 8193);
+        CommonUtils.launchActivityForResult(StoresInfoActivity.this, intent, AppConstant.CHOOSE_PICTURE);
     }
 
     @Override
@@ -273,10 +273,10 @@ public class StoresInfoActivity extends BaseActivity {
                     shopInfoBean.setfCounty(code[2]);
                 }
                 addressTv.setText(proviceName + " " + cityName + " " + districtName + "\n" + checkString);
-            } else if (requestCode == 8193) {//相册
+            } else if (requestCode == AppConstant.CHOOSE_PICTURE) {//相册
                 Message message = new Message();
                 message.obj = data;
-                message.what = 8193;
+                message.what = AppConstant.CHOOSE_PICTURE;
                 handler.sendMessage(message);
             }
         }
@@ -315,7 +315,7 @@ public class StoresInfoActivity extends BaseActivity {
     protected void handler(Message msg) {
         super.handler(msg);
         switch (msg.what) {
-            case 8193:
+            case AppConstant.CHOOSE_PICTURE:
                 photos = (ArrayList<ImageItem>) ((Intent) msg.obj).getSerializableExtra("extra_result_items");
                 if (photos != null && !photos.isEmpty()) {
                     resulets = photos.get(0).path;

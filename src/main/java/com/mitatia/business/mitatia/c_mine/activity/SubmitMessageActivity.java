@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class SubmitMessageActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_SELECT_AVATAR = 8193;
+    private static final int REQUEST_CODE_SELECT_AVATAR = AppConstant.CHOOSE_PICTURE;
 
     private RelativeLayout genderRl,birthdayRl,logOutRl;
     private EditText nickTv;
@@ -159,7 +159,7 @@ public class SubmitMessageActivity extends BaseActivity {
             case R.id.mine_user_head_iv:
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                     if (Build.VERSION.SDK_INT >= 23) {
-                        Integer[] intege = {3,5};
+                        Integer[] intege = {AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
                         permissionsRelated(intege);
                     } else {
                         Intent intent = new Intent(SubmitMessageActivity.this, ImageGridActivity.class);

@@ -33,6 +33,7 @@ import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.utils.location.GDLocationManager;
 import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
+import com.mitatia.business.base.Constants;
 import com.mitatia.business.main.MainActivity;
 import com.mitatia.business.main.bean.ShopBean;
 import com.mitatia.business.main.loginactivity.bean.UserBean;
@@ -91,17 +92,17 @@ public class UserInformationActivity extends BaseActivity {
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", userBean.getfUkey());
         switch (msg.what) {
-            case 0x0121:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardFrontPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, 0x0121, 0x1011);
+            case Constants.CHOOSE_PICTURE_JUST:
+                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardFrontPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, Constants.CHOOSE_PICTURE_JUST, 0x1011);
                 break;
-            case 0x0122:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardBackPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, 0x0122, 0x1011);
+            case Constants.CHOOSE_PICTURE_BACK:
+                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardBackPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, Constants.CHOOSE_PICTURE_BACK, 0x1011);
                 break;
-            case 0x0123:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/businessLicencePicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, 0x0123, 0x1011);
+            case Constants.CHOOSE_PICTURE_BUSINESSLICE:
+                universalRequestFile("http://203.0.113.10:8082/business/shop/businessLicencePicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, Constants.CHOOSE_PICTURE_BUSINESSLICE, 0x1011);
                 break;
-            case 0x0124:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, 0x0124, 0x1011);
+            case Constants.CHOOSE_PICTURE_SHOP_DOOR:
+                universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, Constants.CHOOSE_PICTURE_SHOP_DOOR, 0x1011);
                 break;
 
             default:
@@ -331,16 +332,16 @@ public class UserInformationActivity extends BaseActivity {
                 break;
 
             case R.id.iv_just:
-                getPicture(0x0121);
+                getPicture(Constants.CHOOSE_PICTURE_JUST);
                 break;
             case R.id.iv_back:
-                getPicture(0x0122);
+                getPicture(Constants.CHOOSE_PICTURE_BACK);
                 break;
             case R.id.iv_business_license:
-                getPicture(0x0123);
+                getPicture(Constants.CHOOSE_PICTURE_BUSINESSLICE);
                 break;
             case R.id.iv_shop_door:
-                getPicture(0x0124);
+                getPicture(Constants.CHOOSE_PICTURE_SHOP_DOOR);
                 break;
         }
 
@@ -359,26 +360,26 @@ public class UserInformationActivity extends BaseActivity {
             if (data == null) {
                 data = new Intent();
             }
-            if (requestCode == 0x0121) {
+            if (requestCode == Constants.CHOOSE_PICTURE_JUST) {
                 Message msg = new Message();
                 msg.obj = data;
-                msg.what = 0x0121;
+                msg.what = Constants.CHOOSE_PICTURE_JUST;
                 handler.sendMessage(msg);
-            } else if (requestCode == 0x0122) {
+            } else if (requestCode == Constants.CHOOSE_PICTURE_BACK) {
                 Message msg = new Message();
                 msg.obj = data;
-                msg.what = 0x0122;
+                msg.what = Constants.CHOOSE_PICTURE_BACK;
                 handler.sendMessage(msg);
 
-            } else if (requestCode == 0x0123) {
+            } else if (requestCode == Constants.CHOOSE_PICTURE_BUSINESSLICE) {
                 Message msg = new Message();
                 msg.obj = data;
-                msg.what = 0x0123;
+                msg.what = Constants.CHOOSE_PICTURE_BUSINESSLICE;
                 handler.sendMessage(msg);
-            } else if (requestCode == 0x0124) {
+            } else if (requestCode == Constants.CHOOSE_PICTURE_SHOP_DOOR) {
                 Message msg = new Message();
                 msg.obj = data;
-                msg.what = 0x0124;
+                msg.what = Constants.CHOOSE_PICTURE_SHOP_DOOR;
                 handler.sendMessage(msg);
             } else if (requestCode == POSITION_INFORMATION_LOCATION) {
                 String addressPoint = data.getStringExtra("coordinates");
@@ -400,7 +401,7 @@ public class UserInformationActivity extends BaseActivity {
     private void getPicture(int flag) {
         flagType = flag;
         if (Build.VERSION.SDK_INT >= 23) {
-            Integer[] intege = {3, 5};
+            Integer[] intege = {AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
             permissionsRelated(intege);
         } else {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -477,22 +478,22 @@ public class UserInformationActivity extends BaseActivity {
             } catch (Exception e) {
                 LogUtil.getInstance().printException(e);
             }
-            if (imageType == 0x0121) {
+            if (imageType == Constants.CHOOSE_PICTURE_JUST) {
                 glideUtils.loadImage(String.valueOf(urlImag.get(0)), ivJust);
                 if (storePic != null) {
                     SharePrefUtil.saveString(this, "imagetype_picture_just", storePic.getfServerFile());
                 }
-            } else if (imageType == 0x0122) {
+            } else if (imageType == Constants.CHOOSE_PICTURE_BACK) {
                 glideUtils.loadImage(String.valueOf(urlImag.get(0)), ivBack);
                 if (storePic != null) {
                     SharePrefUtil.saveString(this, "imagetype_picture_back", storePic.getfServerFile());
                 }
-            } else if (imageType == 0x0123) {
+            } else if (imageType == Constants.CHOOSE_PICTURE_BUSINESSLICE) {
                 glideUtils.loadImage(String.valueOf(urlImag.get(0)), businessLice);
                 if (storePic != null) {
                     SharePrefUtil.saveString(this, "imagetype_picture_businesslice", storePic.getfServerFile());
                 }
-            } else if (imageType == 0x0124) {
+            } else if (imageType == Constants.CHOOSE_PICTURE_SHOP_DOOR) {
                 glideUtils.loadImage(String.valueOf(urlImag.get(0)), ivShopDoor);
                 if (storePic != null) {
                     SharePrefUtil.saveString(this, "imagetype_picture_shop_door", storePic.getfServerFile());
