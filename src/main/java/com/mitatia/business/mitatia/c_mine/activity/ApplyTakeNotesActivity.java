@@ -230,8 +230,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
             if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<ApplyTakeBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
@@ -240,8 +239,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
             } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
 
                 Message msg = new Message();
-                List<ApplyTakeBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
@@ -312,7 +310,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
         //  对话框宽度为屏幕宽度的80%
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 8 / 10);
+        lp.width = display.getWidth() * 8 / 10;
         dialog.getWindow().setAttributes(lp);
 
         btnSure.setOnClickListener(new View.OnClickListener() {

@@ -162,8 +162,7 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
         if ("1".equals(bean.getState())) {
             if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<EmployeeBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHander.sendMessage(msg);
 
@@ -172,8 +171,7 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
                 }
             } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
-                List<EmployeeBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHander.sendMessage(msg);
 

@@ -90,8 +90,7 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
                 getLogistics("物流信息", logisticsNo);
             }
         }else {
-            String infoUrl = "物流信息";
-            getLogistics(infoUrl, logisticsNo);
+            getLogistics("物流信息", logisticsNo);
         }
     }
     private void getgetLogistArray() {
@@ -228,8 +227,7 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
         String s = mArrayList.get(position);
         try {
             String s1 = s.split(":")[1];
-            String infoUrl = "物流信息";
-            getLogistics(infoUrl,s1 );
+            getLogistics("物流信息", s1 );
         } catch (Exception e) {
             LogUtil.getInstance().printException(e);
         }

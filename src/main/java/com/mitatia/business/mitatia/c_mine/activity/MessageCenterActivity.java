@@ -196,8 +196,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
             if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
                 try {
-                    List<MessageCenterBean> mList = loadData(bean.getData());
-                    msg.obj = mList;
+                    msg.obj = loadData(bean.getData());
                     msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 } catch (Exception e) {
                     LogUtil.getInstance().printException(e);
@@ -209,8 +208,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
             } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
                 try {
-                    List<MessageCenterBean> mList = loadData(bean.getData());
-                    msg.obj = mList;
+                    msg.obj = loadData(bean.getData());
                     msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 } catch (Exception e) {
                     LogUtil.getInstance().printException(e);

@@ -113,8 +113,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
         if ("1".equals(bean.getState())) {
             if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<PrizeInventoryBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
@@ -122,8 +121,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
                 }
             } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
-                List<PrizeInventoryBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 awardingLay.loadmoreFinish(0);

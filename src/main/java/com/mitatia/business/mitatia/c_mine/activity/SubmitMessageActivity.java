@@ -343,7 +343,7 @@ public class SubmitMessageActivity extends BaseActivity {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 8 / 10);
+        lp.width = display.getWidth() * 8 / 10;
         dialog.getWindow().setAttributes(lp);
 
         dialog.findViewById(R.id.main_male_rl).setOnClickListener(new View.OnClickListener() {
