@@ -206,9 +206,9 @@ public class ApplyForActivity extends BaseActivity {
                 break;
             case R.id.tv_base_right:
                 if (StringUtil.isNotEmpty(shopId)) {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("shopId_take", shopId);
-                    startIntent(this, intent1, ApplyTakeNotesActivity.class);
+                    Intent intent = new Intent();
+                    intent.putExtra("shopId_take", shopId);
+                    startIntent(this, intent, ApplyTakeNotesActivity.class);
                 }
                 break;
             case R.id.iv_base_back:

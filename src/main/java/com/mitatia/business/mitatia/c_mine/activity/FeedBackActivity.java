@@ -52,8 +52,8 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    protected void universalRequestMethod(Map<String, Object> params, String url, int method, int flag) {
-        super.universalRequestMethod(params, url, method, flag);
+    protected void universalRequestMethod(Map<String, Object> params, String url, int alertType, int requestType) {
+        super.universalRequestMethod(params, url, alertType, requestType);
     }
 
     @Override

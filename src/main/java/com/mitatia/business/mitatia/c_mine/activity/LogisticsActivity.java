@@ -103,10 +103,10 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     //加载快递信息
-    private void getLogistics(String infoUrl, String logisticsNo) {
+    private void getLogistics(String title, String logisticsNo) {
         wrapLv.setVisibility(View.GONE);
         louistLl.setVisibility(View.VISIBLE);
-        baseTitle.setText(infoUrl);
+        baseTitle.setText(title);
         logisticsType.setText(company+"物流");
         logisticsNumber.setText(logisticsNo);
         //网络请求 刷新mList
@@ -174,8 +174,8 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    protected void universalRequestMethod(Map<String, Object> params, String url, int prompt, int isUseWRAP) {
-        super.universalRequestMethod(params, url, prompt, isUseWRAP);
+    protected void universalRequestMethod(Map<String, Object> params, String url, int alertType, int requestType) {
+        super.universalRequestMethod(params, url, alertType, requestType);
     }
     @Override
     protected void networkCorrectData(BeanHead bean) throws BizException {
@@ -201,14 +201,14 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
                 case 289:
                     String bean = (String)msg.obj;
                     try {
-                        LinkedList<LogistictBean> mList = new LinkedList<LogistictBean>();
+                        LinkedList<LogistictBean> list = new LinkedList<LogistictBean>();
                         JsonArray json = new JsonParser().parse(bean).getAsJsonArray();
                         for (int i = 0; i < json.size(); i++) {
-                            mList.add(LogistictBean.getBean(json.get(i).toString()));
+                            list.add(LogistictBean.getBean(json.get(i).toString()));
                         }
-                        LogisticsActivity.this. mList.clear();
-                        LogisticsActivity.this. mList.addAll(mList);
-                        adpter.setData(LogisticsActivity.this. mList);
+                        mList.clear();
+                        mList.addAll(list);
+                        adpter.setData(mList);
                         adpter.notifyDataSetChanged();
                     } catch (Exception e) {
                         LogUtil.getInstance().printException(e);
@@ -224,10 +224,10 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String s = mArrayList.get(position);
+        String item = mArrayList.get(position);
         try {
-            String s1 = s.split(":")[1];
-            getLogistics("物流信息", s1 );
+            String logisticsNo = item.split(":")[1];
+            getLogistics("物流信息", logisticsNo);
         } catch (Exception e) {
             LogUtil.getInstance().printException(e);
         }

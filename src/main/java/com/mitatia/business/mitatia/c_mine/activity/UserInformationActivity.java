@@ -401,8 +401,8 @@ public class UserInformationActivity extends BaseActivity {
     private void getPicture(int flag) {
         flagType = flag;
         if (Build.VERSION.SDK_INT >= 23) {
-            Integer[] intege = {AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
-            permissionsRelated(intege);
+            Integer[] permissions = {AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
+            permissionsRelated(permissions);
         } else {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 showToast(getString(R.string.no_sdcard_alert));
@@ -462,14 +462,14 @@ public class UserInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void networkCorrectFileData(BeanHead filePath, int imageType) {
-        super.networkCorrectFileData(filePath, imageType);
-        if ("0".equals(filePath.getState())) {
-            showToast(filePath.getMsg());
+    protected void networkCorrectFileData(BeanHead bean, int imageType) {
+        super.networkCorrectFileData(bean, imageType);
+        if ("0".equals(bean.getState())) {
+            showToast(bean.getMsg());
         } else {
             StorePictureBean storePic = null;
             try {
-                JsonArray array = new JsonParser().parse(filePath.getData()).getAsJsonArray();
+                JsonArray array = new JsonParser().parse(bean.getData()).getAsJsonArray();
                 if (array.size() > 0) {
                     for (int i = 0; i < array.size(); i++) {
                         storePic = StorePictureBean.getBean(array.get(0).toString());
