@@ -43,11 +43,11 @@ import java.util.Map;
  */
 public class StorePictureActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener {
 
-    private static final int EMPLOYEES_DEL_CODE = 0x1903;
+    private static final int PICTURE_DEL_CODE = 0x1903;
     private ImageView saveBt;
     private ImageView baseBack;
     private TextView baseTitle;
-    private PullableGridView employeLv;
+    private PullableGridView pictureGv;
     private ImageWallAdapter adapter;
     private List<StorePictureBean> list;
     private ArrayList<ImageItem> photos;
@@ -87,15 +87,15 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                     }
                     break;
                 case AppConstant.APP_LOAD_FIRST_PAGE:
-                    List<StorePictureBean> ms = (List<StorePictureBean>) msg.obj;
+                    List<StorePictureBean> pageBeans = (List<StorePictureBean>) msg.obj;
                     list.clear();
-                    list.addAll(ms);
+                    list.addAll(pageBeans);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     break;
                 case AppConstant.APP_LOAD_MORE_PAGE:
-                    List<StorePictureBean> mb = (List<StorePictureBean>) msg.obj;
-                    list.addAll(mb);
+                    List<StorePictureBean> moreBeans = (List<StorePictureBean>) msg.obj;
+                    list.addAll(moreBeans);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     break;
@@ -116,7 +116,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         saveBt = (ImageView) $(R.id.iv_base_right);
         baseBack = (ImageView) $(R.id.iv_base_back);
         baseTitle = (TextView) $(R.id.tv_base_title);
-        employeLv = (PullableGridView) $(R.id.gride_refresh_grideview);
+        pictureGv = (PullableGridView) $(R.id.gride_refresh_grideview);
         reLayout = (PullToRefreshLayout) $(R.id.gride_layout_refresh_view);
     }
 
@@ -128,15 +128,15 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         baseTitle.setText(getString(R.string.mine_list_store_picture));
 
 
-        String employees = getIntent().getStringExtra("info_picture_list");
+        String pictures = getIntent().getStringExtra("info_picture_list");
         shopId = getIntent().getStringExtra("info_shop_id");
         list = new ArrayList<>();
         list.clear();
-        list.addAll(loadData(employees));
+        list.addAll(loadData(pictures));
         adapter = new ImageWallAdapter(this, list, glideUtils);
-        employeLv.setAdapter(adapter);
+        pictureGv.setAdapter(adapter);
         firstRefresh = true;
-        employeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        pictureGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
@@ -146,10 +146,10 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                 bundle.putString("type", "storePic");
                 intent.putExtras(bundle);
                 intent.setClass(StorePictureActivity.this, WallImageDetailActivity.class);
-                launchActivityForResult(StorePictureActivity.this, intent, EMPLOYEES_DEL_CODE);
+                launchActivityForResult(StorePictureActivity.this, intent, PICTURE_DEL_CODE);
             }
         });
-        LogUtil.i(employees);
+        LogUtil.i(pictures);
     }
 
     @Override
@@ -170,8 +170,8 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Integer[] intege = new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
-                    permissionsRelated(intege);
+                    Integer[] permissions = new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
+                    permissionsRelated(permissions);
                 } else {
                     Intent intent = new Intent(StorePictureActivity.this, ImageGridActivity.class);
                     intent.putExtra("photo_selection_limit", 9);
@@ -284,10 +284,10 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         //加载更多
-        int size = currentPage + 1;
-        if (size < totalPage) {
+        int index = currentPage + 1;
+        if (index < totalPage) {
             ukey = AppConstant.APP_LOAD_MORE_PAGE;
-            getData(size);
+            getData(index);
         } else
             pullToRefreshLayout.loadmoreFinish(2);
     }
@@ -333,7 +333,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                 message.obj = data;
                 message.what = AppConstant.CHOOSE_PICTURE;
                 mHander.sendMessage(message);
-            } else if (requestCode == EMPLOYEES_DEL_CODE) {//刷新
+            } else if (requestCode == PICTURE_DEL_CODE) {//刷新
                 ukey = AppConstant.APP_LOAD_FIRST_PAGE;
                 getData(0);
             }

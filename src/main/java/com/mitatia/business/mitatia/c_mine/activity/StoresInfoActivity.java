@@ -52,7 +52,7 @@ public class StoresInfoActivity extends BaseActivity {
 
     private ImageView storeIv;
     private TextView nickNameTv;
-    private TextView genderTv;
+    private TextView telephoneTv;
     private TextView addressTv;
     private RelativeLayout employeeRl;
     private RelativeLayout storeaLbumRl;
@@ -84,7 +84,7 @@ public class StoresInfoActivity extends BaseActivity {
 
         storeIv = (ImageView) $(R.id.mine_store_head_iv);
         nickNameTv = (TextView) $(R.id.mine_nickname_tv);
-        genderTv = (TextView) $(R.id.mine_gender_tv);
+        telephoneTv = (TextView) $(R.id.mine_gender_tv);
         addressTv = (TextView) $(R.id.mine_store_address_tv);
         employeeRl = (RelativeLayout) $(R.id.mine_employee_rl);
         storeaLbumRl = (RelativeLayout) $(R.id.mine_storealbum_rl);
@@ -99,12 +99,12 @@ public class StoresInfoActivity extends BaseActivity {
         saveBt.setVisibility(View.VISIBLE);
         baseTitle.setText(getString(R.string.mine_store_info_store));
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         try {
-            shopInfoBean = (ShopListBean) intent.getSerializable("store_info_mine");
+            shopInfoBean = (ShopListBean) extras.getSerializable("store_info_mine");
         } catch (Exception e) {
             shopInfoBean = null;
-            arrayString = intent.getString("store_info_mine");
+            arrayString = extras.getString("store_info_mine");
             LogUtil.getInstance().printException(e);
         }
         if (StringUtil.isNotEmpty(arrayString) && shopInfoBean == null) {
@@ -112,16 +112,16 @@ public class StoresInfoActivity extends BaseActivity {
             shopInfoBean = ShopListBean.getBean(jsonArray.get(0).toString());
         }
         String shopPic = shopInfoBean.getfShopPic();
-        JsonArray jsonArray = shopPic != null && shopPic.trim().startsWith("[") ? new JsonParser().parse(shopPic).getAsJsonArray() : null;
-        if (jsonArray!=null){
-            if (jsonArray.size()>0){
-                glideUtils.loadCircleImage(jsonArray.get(0).getAsJsonObject().get("fServerFile").getAsString(), storeIv);
+        JsonArray picArray = shopPic != null && shopPic.trim().startsWith("[") ? new JsonParser().parse(shopPic).getAsJsonArray() : null;
+        if (picArray!=null){
+            if (picArray.size()>0){
+                glideUtils.loadCircleImage(picArray.get(0).getAsJsonObject().get("fServerFile").getAsString(), storeIv);
             }
         }else {
             glideUtils.loadCircleImage(shopPic, storeIv);
         }
         nickNameTv.setText(shopInfoBean.getfName());
-        genderTv.setText(shopInfoBean.getfTelephone());
+        telephoneTv.setText(shopInfoBean.getfTelephone());
         addressTv.setText(shopInfoBean.getProvince_name() + " " + shopInfoBean.getCity_name() + " " + shopInfoBean.getCounty_name() + "\n" + shopInfoBean.getfAddress());
     }
 
@@ -131,7 +131,7 @@ public class StoresInfoActivity extends BaseActivity {
         saveBt.setOnClickListener(this);
         baseBack.setOnClickListener(this);
 
-        genderTv.setOnClickListener(this);
+        telephoneTv.setOnClickListener(this);
         addressTv.setOnClickListener(this);
         employeeRl.setOnClickListener(this);
         storeaLbumRl.setOnClickListener(this);
@@ -166,8 +166,8 @@ public class StoresInfoActivity extends BaseActivity {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断系统版本
-                    Integer[] intege = new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
-                    permissionsRelated(intege);
+                    Integer[] permissions = new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
+                    permissionsRelated(permissions);
                 } else {
                     Intent inte = new Intent(StoresInfoActivity.this, ImageGridActivity.class);
                     inte.putExtra("photo_selection_limit", 1);//照片选择限制为1张
@@ -252,7 +252,7 @@ public class StoresInfoActivity extends BaseActivity {
             if (requestCode == MODIFY_STORE_TELEPHONE_CODE) {
                 String phone = data.getStringExtra("telephone_code");
                 shopInfoBean.setfTelephone(phone);
-                genderTv.setText(phone);
+                telephoneTv.setText(phone);
             } else if (requestCode == MODIFY_STORE_ADDRESS_CODE) {
                 String address = data.getStringExtra("address_code");
                 String proviceName = data.getStringExtra("address_code_provice");
@@ -263,16 +263,16 @@ public class StoresInfoActivity extends BaseActivity {
                 shopInfoBean.setCounty_name(districtName);
 
                 String[] codes = address.split("&@", -1);
-                String checkString = codes[0];
-                shopInfoBean.setfAddress(checkString);
-                String checkCode = codes[1];
-                if (StringUtil.isNotEmpty(checkCode)) {
-                    String[] code = checkCode.split(",");
+                String detailAddress = codes[0];
+                shopInfoBean.setfAddress(detailAddress);
+                String codeId = codes[1];
+                if (StringUtil.isNotEmpty(codeId)) {
+                    String[] code = codeId.split(",");
                     shopInfoBean.setfProvince(code[0]);
                     shopInfoBean.setfCity(code[1]);
                     shopInfoBean.setfCounty(code[2]);
                 }
-                addressTv.setText(proviceName + " " + cityName + " " + districtName + "\n" + checkString);
+                addressTv.setText(proviceName + " " + cityName + " " + districtName + "\n" + detailAddress);
             } else if (requestCode == AppConstant.CHOOSE_PICTURE) {//相册
                 Message message = new Message();
                 message.obj = data;
