@@ -59,7 +59,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
     private List<ApplyTakeBean> orderBeanList;
     private ApplyTakeNotesAdapter orderAdapter;
-    private ApplyTakeBean mType;
+    private ApplyTakeBean mApplyTakeBean;
     private ExitApplication exitApplication;
 
     @Override
@@ -104,15 +104,15 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
         orderAdapter.cancelsCallback(new ApplyTakeNotesAdapter.ConfirmsCallback() {
             @Override
-            public void confirmsBack(ApplyTakeBean type) {
+            public void confirmsBack(ApplyTakeBean applyTakeBean) {
 
-                mType = type;
+                mApplyTakeBean = applyTakeBean;
                 Map<String, Object> map = new HashMap<>();
                 map.put("appId", getString(R.string.app_appid));
                 map.put("ukey", SharePrefUtil.getString(ApplyTakeNotesActivity.this, "loging_ukey", ""));
-                map.put("fShopID", type.getfShopId());
-                map.put("fID", type.getfID());
-                showExitDialogApply(type.getfStatus(), map);
+                map.put("fShopID", applyTakeBean.getfShopId());
+                map.put("fID", applyTakeBean.getfID());
+                showExitDialogApply(applyTakeBean.getfStatus(), map);
             }
         });
 
@@ -171,10 +171,10 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
-        int size = currentPage + 1;
+        int index = currentPage + 1;
         ukey = AppConstant.APP_LOAD_MORE_PAGE;
-        if (size < totalPage) {
-            addLoadMoreData(size);
+        if (index < totalPage) {
+            addLoadMoreData(index);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -246,21 +246,21 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
             } else if (ukey == CANCEL_FOR_PRIZES_ORDER_STATUS) {//取消订单
 
-                int index = orderBeanList.indexOf(mType);
+                int index = orderBeanList.indexOf(mApplyTakeBean);
                 orderBeanList.remove(index);
-                ApplyTakeBean newType = ApplyTakeBean.getBean(mType);
-                newType.setfStatus("3");
-                orderBeanList.add(index, newType);
+                ApplyTakeBean newBean = ApplyTakeBean.getBean(mApplyTakeBean);
+                newBean.setfStatus("3");
+                orderBeanList.add(index, newBean);
                 orderAdapter.setData(orderBeanList);
                 orderAdapter.notifyDataSetChanged();
 
             } else if (ukey == CONFIRM_RECEIVING_CODE) {//确认收货
 
-                int index = orderBeanList.indexOf(mType);
+                int index = orderBeanList.indexOf(mApplyTakeBean);
                 orderBeanList.remove(index);
-                ApplyTakeBean newType = ApplyTakeBean.getBean(mType);
-                newType.setfStatus("2");
-                orderBeanList.add(index, newType);
+                ApplyTakeBean newBean = ApplyTakeBean.getBean(mApplyTakeBean);
+                newBean.setfStatus("2");
+                orderBeanList.add(index, newBean);
                 orderAdapter.setData(orderBeanList);
                 orderAdapter.notifyDataSetChanged();
             }

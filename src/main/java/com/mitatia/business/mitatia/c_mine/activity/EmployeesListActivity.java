@@ -222,10 +222,10 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage + 1;
-        if (size < totalPage) {
+        int index = currentPage + 1;
+        if (index < totalPage) {
             ukey = AppConstant.APP_LOAD_MORE_PAGE;
-            getData(size);
+            getData(index);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }

@@ -175,9 +175,9 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
     //上拉加载
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage + 1;
-        if (size < totalPage) {
-            getData(size);
+        int index = currentPage + 1;
+        if (index < totalPage) {
+            getData(index);
             ukey = AppConstant.APP_LOAD_MORE_PAGE;
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
@@ -187,11 +187,11 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
     /**
      * 获取列表
      */
-    private void getData(int size) {
+    private void getData(int number) {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
-        map.put("pageNo", size);
+        map.put("pageNo", number);
         map.put("fShopID", shopId);
         map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductStockList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);

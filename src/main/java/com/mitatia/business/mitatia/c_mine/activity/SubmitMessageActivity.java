@@ -159,8 +159,8 @@ public class SubmitMessageActivity extends BaseActivity {
             case R.id.mine_user_head_iv:
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                     if (Build.VERSION.SDK_INT >= 23) {
-                        Integer[] intege = {AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
-                        permissionsRelated(intege);
+                        Integer[] permissions = {AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
+                        permissionsRelated(permissions);
                     } else {
                         Intent intent = new Intent(SubmitMessageActivity.this, ImageGridActivity.class);
                         intent.putExtra("photo_selection_limit", 1);
