@@ -23,6 +23,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.ApplyTakeNotesAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.ApplyTakeBean;
@@ -58,7 +59,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
     private List<ApplyTakeBean> orderBeanList;
     private ApplyTakeNotesAdapter orderAdapter;
-    private ApplyTakeBean mType;
+    private ApplyTakeBean mApplyTakeBean;
     private ExitApplication exitApplication;
 
     @Override
@@ -98,20 +99,20 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
         pullListview.setAdapter(orderAdapter);
 
         firstRefresh = true;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         addLoadMoreData(0);
 
         orderAdapter.cancelsCallback(new ApplyTakeNotesAdapter.ConfirmsCallback() {
             @Override
-            public void confirmsBack(ApplyTakeBean type) {
+            public void confirmsBack(ApplyTakeBean applyTakeBean) {
 
-                mType = type;
+                mApplyTakeBean = applyTakeBean;
                 Map<String, Object> map = new HashMap<>();
                 map.put("appId", getString(R.string.app_appid));
                 map.put("ukey", SharePrefUtil.getString(ApplyTakeNotesActivity.this, "loging_ukey", ""));
-                map.put("fShopID", type.getfShopId());
-                map.put("fID", type.getfID());
-                showExitDialogApply(type.getfStatus(), map);
+                map.put("fShopID", applyTakeBean.getfShopId());
+                map.put("fID", applyTakeBean.getfID());
+                showExitDialogApply(applyTakeBean.getfStatus(), map);
             }
         });
 
@@ -156,7 +157,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
         map.put("fID", orderBeanList.get(position).getfID());
 
         ukey = -1;
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/purOrder/purOrderInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
@@ -164,16 +165,16 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
         addLoadMoreData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
-        int size = currentPage + 1;
-        ukey = 1296;
-        if (size < totalPage) {
-            addLoadMoreData(size);
+        int index = currentPage + 1;
+        ukey = AppConstant.APP_LOAD_MORE_PAGE;
+        if (index < totalPage) {
+            addLoadMoreData(index);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -185,13 +186,13 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
         mapOrder.put("appId", getString(R.string.app_appid));
         mapOrder.put("ukey", SharePrefUtil.getString(ApplyTakeNotesActivity.this, "loging_ukey", ""));
         mapOrder.put("pageNo", pageNo);
-        mapOrder.put("pageSize", 10);
+        mapOrder.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         mapOrder.put("fShopID", shopId);
 
         if (StringUtil.isEmpty(shopId)) {//点击进来记录 正在申请中的
-            universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do", 263, 260);
+            universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
         } else {//点击进来记录 申请过的
-            universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/prize/prizeApplyList.do", 263, 260);
+            universalRequestMethod(mapOrder, "http://203.0.113.10:8082/business/prize/prizeApplyList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
         }
 
     }
@@ -227,41 +228,39 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
         if ("1".equals(bean.getState())) {
 
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<ApplyTakeBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 2082;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
                     layoutRefresh.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
 
                 Message msg = new Message();
-                List<ApplyTakeBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 1296;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
 
             } else if (ukey == CANCEL_FOR_PRIZES_ORDER_STATUS) {//取消订单
 
-                int index = orderBeanList.indexOf(mType);
+                int index = orderBeanList.indexOf(mApplyTakeBean);
                 orderBeanList.remove(index);
-                ApplyTakeBean newType = ApplyTakeBean.getBean(mType);
-                newType.setfStatus("3");
-                orderBeanList.add(index, newType);
+                ApplyTakeBean newBean = ApplyTakeBean.getBean(mApplyTakeBean);
+                newBean.setfStatus("3");
+                orderBeanList.add(index, newBean);
                 orderAdapter.setData(orderBeanList);
                 orderAdapter.notifyDataSetChanged();
 
             } else if (ukey == CONFIRM_RECEIVING_CODE) {//确认收货
 
-                int index = orderBeanList.indexOf(mType);
+                int index = orderBeanList.indexOf(mApplyTakeBean);
                 orderBeanList.remove(index);
-                ApplyTakeBean newType = ApplyTakeBean.getBean(mType);
-                newType.setfStatus("2");
-                orderBeanList.add(index, newType);
+                ApplyTakeBean newBean = ApplyTakeBean.getBean(mApplyTakeBean);
+                newBean.setfStatus("2");
+                orderBeanList.add(index, newBean);
                 orderAdapter.setData(orderBeanList);
                 orderAdapter.notifyDataSetChanged();
             }
@@ -311,7 +310,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
         //  对话框宽度为屏幕宽度的80%
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 8 / 10);
+        lp.width = display.getWidth() * 8 / 10;
         dialog.getWindow().setAttributes(lp);
 
         btnSure.setOnClickListener(new View.OnClickListener() {
@@ -320,11 +319,11 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
                 dialog.dismiss();
                 if ("0".equals(type)) {//取消领奖申请
                     ukey = CANCEL_FOR_PRIZES_ORDER_STATUS;
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductCancel.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductCancel.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
 
                 } else if ("1".equals(type)) {//确认收货
                     ukey = CONFIRM_RECEIVING_CODE;
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductFinish.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductFinish.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
 
                 }
             }
@@ -345,7 +344,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
             List<ApplyTakeBean> mSBean = (List<ApplyTakeBean>) msg.obj;
             switch (msg.what) {
-                case 2082://下拉刷新
+                case AppConstant.APP_LOAD_FIRST_PAGE://下拉刷新
                     if (mSBean.size() > 0) {
                         applyMessage.setVisibility(View.GONE);
                         layoutRefresh.setVisibility(View.VISIBLE);
@@ -361,7 +360,7 @@ public class ApplyTakeNotesActivity extends BaseActivity implements AdapterView.
 
                     break;
 
-                case 1296://加载更多
+                case AppConstant.APP_LOAD_MORE_PAGE://加载更多
                     orderBeanList.addAll(mSBean);
                     orderAdapter.setData(orderBeanList);
                     orderAdapter.notifyDataSetChanged();

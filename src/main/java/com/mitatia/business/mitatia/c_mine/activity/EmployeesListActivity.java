@@ -19,6 +19,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.EmployeeAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.EmployeeBean;
@@ -105,10 +106,10 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
                 ukey = EMPLOYEES_AUTHORITY_CODE;
                 if ("enable".equals(statu)) {
                     userStatu = "disable";
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userDisable.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userDisable.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 } else if ("disable".equals(statu)) {
                     userStatu = "enable";
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userEnable.do", 263, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userEnable.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 }
             }
         });
@@ -159,21 +160,19 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<EmployeeBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 2082;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHander.sendMessage(msg);
 
                 if (!firstRefresh) {
                     reLayout.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
-                List<EmployeeBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 1296;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHander.sendMessage(msg);
 
                 reLayout.loadmoreFinish(0);
@@ -218,15 +217,15 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage + 1;
-        if (size < totalPage) {
-            ukey = 1296;
-            getData(size);
+        int index = currentPage + 1;
+        if (index < totalPage) {
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
+            getData(index);
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -238,8 +237,8 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
         map.put("fShopID", shopId);
         map.put("pageNo", number);
-        map.put("pageSize", 10);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", 263, 260);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     private List<EmployeeBean> loadData(String loginHead) throws BizException {
@@ -266,13 +265,13 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
             super.handleMessage(msg);
             List<EmployeeBean> mSBean = (List<EmployeeBean>) msg.obj;
             switch (msg.what) {
-                case 2082://下拉刷新
+                case AppConstant.APP_LOAD_FIRST_PAGE://下拉刷新
                     list.clear();
                     list.addAll(mSBean);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     break;
-                case 1296://加载更多
+                case AppConstant.APP_LOAD_MORE_PAGE://加载更多
                     list.addAll(mSBean);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
@@ -292,7 +291,7 @@ public class EmployeesListActivity extends BaseActivity implements PullToRefresh
                 intent = new Intent();
             }
             if (requestCode == EMPLOYEES_ADD_CODE) {
-                ukey = 2082;
+                ukey = AppConstant.APP_LOAD_FIRST_PAGE;
                 getData(0);
             }
         }

@@ -18,6 +18,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.LogisticAdpter;
 import com.mitatia.business.mitatia.c_mine.adapter.LogisticListAdpter;
@@ -89,8 +90,7 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
                 getLogistics("物流信息", logisticsNo);
             }
         }else {
-            String infoUrl = "物流信息";
-            getLogistics(infoUrl, logisticsNo);
+            getLogistics("物流信息", logisticsNo);
         }
     }
     private void getgetLogistArray() {
@@ -103,10 +103,10 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     //加载快递信息
-    private void getLogistics(String infoUrl, String logisticsNo) {
+    private void getLogistics(String title, String logisticsNo) {
         wrapLv.setVisibility(View.GONE);
         louistLl.setVisibility(View.VISIBLE);
-        baseTitle.setText(infoUrl);
+        baseTitle.setText(title);
         logisticsType.setText(company+"物流");
         logisticsNumber.setText(logisticsNo);
         //网络请求 刷新mList
@@ -116,7 +116,7 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
         Map<String,Object> map = new HashMap<>();
         map.put("type",type);
         map.put("postid",logisticsNo);
-        universalRequestMethod(map,"https://m.kuaidi100.com/query",263, 260);
+        universalRequestMethod(map,"https://m.kuaidi100.com/query",AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    protected void universalRequestMethod(Map<String, Object> params, String url, int prompt, int isUseWRAP) {
-        super.universalRequestMethod(params, url, prompt, isUseWRAP);
+    protected void universalRequestMethod(Map<String, Object> params, String url, int alertType, int requestType) {
+        super.universalRequestMethod(params, url, alertType, requestType);
     }
     @Override
     protected void networkCorrectData(BeanHead bean) throws BizException {
@@ -201,14 +201,14 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
                 case 289:
                     String bean = (String)msg.obj;
                     try {
-                        LinkedList<LogistictBean> mList = new LinkedList<LogistictBean>();
+                        LinkedList<LogistictBean> list = new LinkedList<LogistictBean>();
                         JsonArray json = new JsonParser().parse(bean).getAsJsonArray();
                         for (int i = 0; i < json.size(); i++) {
-                            mList.add(LogistictBean.getBean(json.get(i).toString()));
+                            list.add(LogistictBean.getBean(json.get(i).toString()));
                         }
-                        LogisticsActivity.this. mList.clear();
-                        LogisticsActivity.this. mList.addAll(mList);
-                        adpter.setData(LogisticsActivity.this. mList);
+                        mList.clear();
+                        mList.addAll(list);
+                        adpter.setData(mList);
                         adpter.notifyDataSetChanged();
                     } catch (Exception e) {
                         LogUtil.getInstance().printException(e);
@@ -224,11 +224,10 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String s = mArrayList.get(position);
+        String item = mArrayList.get(position);
         try {
-            String s1 = s.split(":")[1];
-            String infoUrl = "物流信息";
-            getLogistics(infoUrl,s1 );
+            String logisticsNo = item.split(":")[1];
+            getLogistics("物流信息", logisticsNo);
         } catch (Exception e) {
             LogUtil.getInstance().printException(e);
         }

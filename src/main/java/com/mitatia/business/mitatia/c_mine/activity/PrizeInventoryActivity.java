@@ -17,6 +17,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.bean.PrizeInventoryBean;
 import com.mitatia.business.mitatia.c_prize.adapter.AwardingAdapter;
@@ -72,7 +73,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
         adapter = new AwardingAdapter(this, this.listAll);
         awardingLv.setAdapter(adapter);
         firstRefresh = true;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         getData(0);
     }
 
@@ -110,20 +111,18 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<PrizeInventoryBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 2082;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
                     awardingLay.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
-                List<PrizeInventoryBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 1296;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 awardingLay.loadmoreFinish(0);
             }
@@ -143,7 +142,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
             super.handleMessage(msg);
             List<PrizeInventoryBean> beans = (List<PrizeInventoryBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     if (beans.size() <= 0) {
                         awardingLay.setVisibility(View.GONE);
                         promMessage.setVisibility(View.VISIBLE);
@@ -156,7 +155,7 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     listAll.addAll(beans);
                     adapter.setData(listAll);
                     adapter.notifyDataSetChanged();
@@ -170,16 +169,16 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     //上拉加载
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage + 1;
-        if (size < totalPage) {
-            getData(size);
-            ukey = 1296;
+        int index = currentPage + 1;
+        if (index < totalPage) {
+            getData(index);
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -188,14 +187,14 @@ public class PrizeInventoryActivity extends BaseActivity implements PullToRefres
     /**
      * 获取列表
      */
-    private void getData(int size) {
+    private void getData(int number) {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
-        map.put("pageNo", size);
+        map.put("pageNo", number);
         map.put("fShopID", shopId);
-        map.put("pageSize", 10);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductStockList.do", 263, 260);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/prize/prizeProductStockList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     private List<PrizeInventoryBean> loadData(String loginHead) throws BizException {

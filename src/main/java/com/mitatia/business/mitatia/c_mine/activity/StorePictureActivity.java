@@ -27,6 +27,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshGrideView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshGrideView.PullableGridView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.adapter.ImageWallAdapter;
 import com.mitatia.business.mitatia.c_mine.bean.StorePictureBean;
@@ -42,11 +43,11 @@ import java.util.Map;
  */
 public class StorePictureActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener {
 
-    private static final int EMPLOYEES_DEL_CODE = 0x1903;
+    private static final int PICTURE_DEL_CODE = 0x1903;
     private ImageView saveBt;
     private ImageView baseBack;
     private TextView baseTitle;
-    private PullableGridView employeLv;
+    private PullableGridView pictureGv;
     private ImageWallAdapter adapter;
     private List<StorePictureBean> list;
     private ArrayList<ImageItem> photos;
@@ -64,7 +65,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 0x2001:
+                case AppConstant.CHOOSE_PICTURE:
                     Intent intent = (Intent) msg.obj;
                     photos = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");//获取返回的图片列表;
                     if (null != photos && !photos.isEmpty()) {
@@ -80,21 +81,21 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                             for (ImageItem item : photos) {
                                 file.add(new File(item.path));
                             }
-                            universalRequestFile("http://203.0.113.10:8082/business/shop/shopAlbumPicUpload.up", map, file, 257,
+                            universalRequestFile("http://203.0.113.10:8082/business/shop/shopAlbumPicUpload.up", map, file, AppConstant.BASE_NETWORK_UPLOAD,
                                     0, 4113);
                         }
                     }
                     break;
-                case 0x822:
-                    List<StorePictureBean> ms = (List<StorePictureBean>) msg.obj;
+                case AppConstant.APP_LOAD_FIRST_PAGE:
+                    List<StorePictureBean> pageBeans = (List<StorePictureBean>) msg.obj;
                     list.clear();
-                    list.addAll(ms);
+                    list.addAll(pageBeans);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     break;
-                case 0x510:
-                    List<StorePictureBean> mb = (List<StorePictureBean>) msg.obj;
-                    list.addAll(mb);
+                case AppConstant.APP_LOAD_MORE_PAGE:
+                    List<StorePictureBean> moreBeans = (List<StorePictureBean>) msg.obj;
+                    list.addAll(moreBeans);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     break;
@@ -115,7 +116,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         saveBt = (ImageView) $(R.id.iv_base_right);
         baseBack = (ImageView) $(R.id.iv_base_back);
         baseTitle = (TextView) $(R.id.tv_base_title);
-        employeLv = (PullableGridView) $(R.id.gride_refresh_grideview);
+        pictureGv = (PullableGridView) $(R.id.gride_refresh_grideview);
         reLayout = (PullToRefreshLayout) $(R.id.gride_layout_refresh_view);
     }
 
@@ -127,15 +128,15 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         baseTitle.setText(getString(R.string.mine_list_store_picture));
 
 
-        String employees = getIntent().getStringExtra("info_picture_list");
+        String pictures = getIntent().getStringExtra("info_picture_list");
         shopId = getIntent().getStringExtra("info_shop_id");
         list = new ArrayList<>();
         list.clear();
-        list.addAll(loadData(employees));
+        list.addAll(loadData(pictures));
         adapter = new ImageWallAdapter(this, list, glideUtils);
-        employeLv.setAdapter(adapter);
+        pictureGv.setAdapter(adapter);
         firstRefresh = true;
-        employeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        pictureGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
@@ -145,10 +146,10 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                 bundle.putString("type", "storePic");
                 intent.putExtras(bundle);
                 intent.setClass(StorePictureActivity.this, WallImageDetailActivity.class);
-                launchActivityForResult(StorePictureActivity.this, intent, EMPLOYEES_DEL_CODE);
+                launchActivityForResult(StorePictureActivity.this, intent, PICTURE_DEL_CODE);
             }
         });
-        LogUtil.i(employees);
+        LogUtil.i(pictures);
     }
 
     @Override
@@ -169,12 +170,12 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Integer[] intege = new Integer[]{3, 5};
-                    permissionsRelated(intege);
+                    Integer[] permissions = new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
+                    permissionsRelated(permissions);
                 } else {
                     Intent intent = new Intent(StorePictureActivity.this, ImageGridActivity.class);
                     intent.putExtra("photo_selection_limit", 9);
-                    CommonUtils.launchActivityForResult(StorePictureActivity.this, intent, 0x2001);
+                    CommonUtils.launchActivityForResult(StorePictureActivity.this, intent, AppConstant.CHOOSE_PICTURE);
                 }
                 break;
             case R.id.iv_base_back:
@@ -199,7 +200,7 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         super.haveDoPermission();
         Intent intent = new Intent(StorePictureActivity.this, ImageGridActivity.class);
         intent.putExtra("photo_selection_limit", 9);
-        CommonUtils.launchActivityForResult(StorePictureActivity.this, intent, 0x2001);
+        CommonUtils.launchActivityForResult(StorePictureActivity.this, intent, AppConstant.CHOOSE_PICTURE);
     }
 
     @Override
@@ -241,18 +242,18 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
             if (StringUtil.isNotEmpty(bean.getData())) {
                 mList = loadData(bean.getData());
             }
-            if (ukey == 0x822) {//刷新
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {//刷新
                 Message msg = new Message();
                 msg.obj = mList;
-                msg.what = 0x822;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHander.sendMessage(msg);
                 if (!firstRefresh) {
                     reLayout.refreshFinish(0);
                 }
-            } else if (ukey == 0x510) {//加载更多
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {//加载更多
                 Message msg = new Message();
                 msg.obj = mList;
-                msg.what = 0x510;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHander.sendMessage(msg);
                 reLayout.loadmoreFinish(0);
             }
@@ -277,16 +278,16 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
         //下拉刷新
         getData(0);
         firstRefresh = false;
-        ukey = 0x822;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         //加载更多
-        int size = currentPage + 1;
-        if (size < totalPage) {
-            ukey = 0x510;
-            getData(size);
+        int index = currentPage + 1;
+        if (index < totalPage) {
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
+            getData(index);
         } else
             pullToRefreshLayout.loadmoreFinish(2);
     }
@@ -298,8 +299,8 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
 
         map.put("fShopID", shopId);
         map.put("pageNo", number);
-        map.put("pageSize", 10);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", 263, 260);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     private List<StorePictureBean> loadData(String loginHead) throws BizException {
@@ -327,13 +328,13 @@ public class StorePictureActivity extends BaseActivity implements PullToRefreshL
             if (data == null) {
                 data = new Intent();
             }
-            if (requestCode == 0x2001) {//相册
+            if (requestCode == AppConstant.CHOOSE_PICTURE) {//相册
                 Message message = new Message();
                 message.obj = data;
-                message.what = 0x2001;
+                message.what = AppConstant.CHOOSE_PICTURE;
                 mHander.sendMessage(message);
-            } else if (requestCode == EMPLOYEES_DEL_CODE) {//刷新
-                ukey = 0x822;
+            } else if (requestCode == PICTURE_DEL_CODE) {//刷新
+                ukey = AppConstant.APP_LOAD_FIRST_PAGE;
                 getData(0);
             }
         }

@@ -26,6 +26,7 @@ import com.meltevik.ht.utils.CommonUtils;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.bean.ShopListBean;
 
@@ -51,7 +52,7 @@ public class StoresInfoActivity extends BaseActivity {
 
     private ImageView storeIv;
     private TextView nickNameTv;
-    private TextView genderTv;
+    private TextView telephoneTv;
     private TextView addressTv;
     private RelativeLayout employeeRl;
     private RelativeLayout storeaLbumRl;
@@ -83,7 +84,7 @@ public class StoresInfoActivity extends BaseActivity {
 
         storeIv = (ImageView) $(R.id.mine_store_head_iv);
         nickNameTv = (TextView) $(R.id.mine_nickname_tv);
-        genderTv = (TextView) $(R.id.mine_gender_tv);
+        telephoneTv = (TextView) $(R.id.mine_gender_tv);
         addressTv = (TextView) $(R.id.mine_store_address_tv);
         employeeRl = (RelativeLayout) $(R.id.mine_employee_rl);
         storeaLbumRl = (RelativeLayout) $(R.id.mine_storealbum_rl);
@@ -98,12 +99,12 @@ public class StoresInfoActivity extends BaseActivity {
         saveBt.setVisibility(View.VISIBLE);
         baseTitle.setText(getString(R.string.mine_store_info_store));
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         try {
-            shopInfoBean = (ShopListBean) intent.getSerializable("store_info_mine");
+            shopInfoBean = (ShopListBean) extras.getSerializable("store_info_mine");
         } catch (Exception e) {
             shopInfoBean = null;
-            arrayString = intent.getString("store_info_mine");
+            arrayString = extras.getString("store_info_mine");
             LogUtil.getInstance().printException(e);
         }
         if (StringUtil.isNotEmpty(arrayString) && shopInfoBean == null) {
@@ -111,16 +112,16 @@ public class StoresInfoActivity extends BaseActivity {
             shopInfoBean = ShopListBean.getBean(jsonArray.get(0).toString());
         }
         String shopPic = shopInfoBean.getfShopPic();
-        JsonArray jsonArray = shopPic != null && shopPic.trim().startsWith("[") ? new JsonParser().parse(shopPic).getAsJsonArray() : null;
-        if (jsonArray!=null){
-            if (jsonArray.size()>0){
-                glideUtils.loadCircleImage(jsonArray.get(0).getAsJsonObject().get("fServerFile").getAsString(), storeIv);
+        JsonArray picArray = shopPic != null && shopPic.trim().startsWith("[") ? new JsonParser().parse(shopPic).getAsJsonArray() : null;
+        if (picArray!=null){
+            if (picArray.size()>0){
+                glideUtils.loadCircleImage(picArray.get(0).getAsJsonObject().get("fServerFile").getAsString(), storeIv);
             }
         }else {
             glideUtils.loadCircleImage(shopPic, storeIv);
         }
         nickNameTv.setText(shopInfoBean.getfName());
-        genderTv.setText(shopInfoBean.getfTelephone());
+        telephoneTv.setText(shopInfoBean.getfTelephone());
         addressTv.setText(shopInfoBean.getProvince_name() + " " + shopInfoBean.getCity_name() + " " + shopInfoBean.getCounty_name() + "\n" + shopInfoBean.getfAddress());
     }
 
@@ -130,7 +131,7 @@ public class StoresInfoActivity extends BaseActivity {
         saveBt.setOnClickListener(this);
         baseBack.setOnClickListener(this);
 
-        genderTv.setOnClickListener(this);
+        telephoneTv.setOnClickListener(this);
         addressTv.setOnClickListener(this);
         employeeRl.setOnClickListener(this);
         storeaLbumRl.setOnClickListener(this);
@@ -165,12 +166,12 @@ public class StoresInfoActivity extends BaseActivity {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断系统版本
-                    Integer[] intege = new Integer[]{3, 5};
-                    permissionsRelated(intege);
+                    Integer[] permissions = new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
+                    permissionsRelated(permissions);
                 } else {
                     Intent inte = new Intent(StoresInfoActivity.this, ImageGridActivity.class);
                     inte.putExtra("photo_selection_limit", 1);//照片选择限制为1张
-                    CommonUtils.launchActivityForResult(StoresInfoActivity.this, inte, 8193);
+                    CommonUtils.launchActivityForResult(StoresInfoActivity.this, inte, AppConstant.CHOOSE_PICTURE);
                 }
                 break;
             case R.id.mine_store_address_tv://门店地址
@@ -186,9 +187,9 @@ public class StoresInfoActivity extends BaseActivity {
                 map.put("ukey", SharePrefUtil.getString(StoresInfoActivity.this, "loging_ukey", ""));
                 map.put("fShopID", shopInfoBean.getfID());
                 map.put("pageNo", 0);
-                map.put("pageSize", 10);
+                map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
                 ukey = USERLIST_BYSHOP_USERNAME_CODE;
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/user/userListByShop.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
             case R.id.mine_storealbum_rl://门店相册
                 Map<String, Object> maps = new HashMap<String, Object>();
@@ -196,9 +197,9 @@ public class StoresInfoActivity extends BaseActivity {
                 maps.put("ukey", SharePrefUtil.getString(StoresInfoActivity.this, "loging_ukey", ""));
                 maps.put("fShopID", shopInfoBean.getfID());
                 maps.put("pageNo", 0);
-                maps.put("pageSize", 10);
+                maps.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
                 ukey = BYSHOP_ALBUM_PICTURES_CODE;
-                universalRequestMethod(maps, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", 263, 260);
+                universalRequestMethod(maps, "http://203.0.113.10:8082/business/shop/shopAlbumPictures.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
 
             case R.id.mine_prize_inventory_rl://奖品库存
@@ -231,7 +232,7 @@ public class StoresInfoActivity extends BaseActivity {
         super.haveDoPermission();
         Intent intent = new Intent(StoresInfoActivity.this, ImageGridActivity.class);
         intent.putExtra("photo_selection_limit", 1);//照片选择限制为1张
-        CommonUtils.launchActivityForResult(StoresInfoActivity.this, intent, 8193);
+        CommonUtils.launchActivityForResult(StoresInfoActivity.this, intent, AppConstant.CHOOSE_PICTURE);
     }
 
     @Override
@@ -251,7 +252,7 @@ public class StoresInfoActivity extends BaseActivity {
             if (requestCode == MODIFY_STORE_TELEPHONE_CODE) {
                 String phone = data.getStringExtra("telephone_code");
                 shopInfoBean.setfTelephone(phone);
-                genderTv.setText(phone);
+                telephoneTv.setText(phone);
             } else if (requestCode == MODIFY_STORE_ADDRESS_CODE) {
                 String address = data.getStringExtra("address_code");
                 String proviceName = data.getStringExtra("address_code_provice");
@@ -262,20 +263,20 @@ public class StoresInfoActivity extends BaseActivity {
                 shopInfoBean.setCounty_name(districtName);
 
                 String[] codes = address.split("&@", -1);
-                String checkString = codes[0];
-                shopInfoBean.setfAddress(checkString);
-                String checkCode = codes[1];
-                if (StringUtil.isNotEmpty(checkCode)) {
-                    String[] code = checkCode.split(",");
+                String detailAddress = codes[0];
+                shopInfoBean.setfAddress(detailAddress);
+                String codeId = codes[1];
+                if (StringUtil.isNotEmpty(codeId)) {
+                    String[] code = codeId.split(",");
                     shopInfoBean.setfProvince(code[0]);
                     shopInfoBean.setfCity(code[1]);
                     shopInfoBean.setfCounty(code[2]);
                 }
-                addressTv.setText(proviceName + " " + cityName + " " + districtName + "\n" + checkString);
-            } else if (requestCode == 8193) {//相册
+                addressTv.setText(proviceName + " " + cityName + " " + districtName + "\n" + detailAddress);
+            } else if (requestCode == AppConstant.CHOOSE_PICTURE) {//相册
                 Message message = new Message();
                 message.obj = data;
-                message.what = 8193;
+                message.what = AppConstant.CHOOSE_PICTURE;
                 handler.sendMessage(message);
             }
         }
@@ -314,7 +315,7 @@ public class StoresInfoActivity extends BaseActivity {
     protected void handler(Message msg) {
         super.handler(msg);
         switch (msg.what) {
-            case 8193:
+            case AppConstant.CHOOSE_PICTURE:
                 photos = (ArrayList<ImageItem>) ((Intent) msg.obj).getSerializableExtra("extra_result_items");
                 if (photos != null && !photos.isEmpty()) {
                     resulets = photos.get(0).path;
@@ -327,7 +328,7 @@ public class StoresInfoActivity extends BaseActivity {
                         map.put("fShopID", shopInfoBean.getfID());
                         List<File> file = new ArrayList<>();
                         file.add(new File(resulets));
-                        universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicChange.up", map, file, 257, 0, 4113);
+                        universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicChange.up", map, file, AppConstant.BASE_NETWORK_UPLOAD, 0, 4113);
                     }
                 }
                 break;

@@ -35,6 +35,7 @@ import com.meltevik.ht.utils.DateUtil;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.main.loginactivity.LoginActivity;
 import com.mitatia.business.main.loginactivity.bean.UserBean;
@@ -47,7 +48,7 @@ import java.util.Map;
 
 public class SubmitMessageActivity extends BaseActivity {
 
-    private static final int REQUEST_CODE_SELECT_AVATAR = 8193;
+    private static final int REQUEST_CODE_SELECT_AVATAR = AppConstant.CHOOSE_PICTURE;
 
     private RelativeLayout genderRl,birthdayRl,logOutRl;
     private EditText nickTv;
@@ -79,7 +80,7 @@ public class SubmitMessageActivity extends BaseActivity {
                     map.put("ukey", SharePrefUtil.getString(SubmitMessageActivity.this,"loging_ukey",""));
                     List<File>file = new ArrayList<>();
                     file.add(new File(resulets));
-                    universalRequestFile("http://203.0.113.1:8082/business/user/avatarChange.up",map,file,257,0,4113);
+                    universalRequestFile("http://203.0.113.1:8082/business/user/avatarChange.up",map,file,AppConstant.BASE_NETWORK_UPLOAD,0,4113);
                 }
                 break;
             default:
@@ -158,8 +159,8 @@ public class SubmitMessageActivity extends BaseActivity {
             case R.id.mine_user_head_iv:
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                     if (Build.VERSION.SDK_INT >= 23) {
-                        Integer[] intege = {3,5};
-                        permissionsRelated(intege);
+                        Integer[] permissions = {AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
+                        permissionsRelated(permissions);
                     } else {
                         Intent intent = new Intent(SubmitMessageActivity.this, ImageGridActivity.class);
                         intent.putExtra("photo_selection_limit", 1);
@@ -196,7 +197,7 @@ public class SubmitMessageActivity extends BaseActivity {
                         map.put("fSex",2);
                     }
                     map.put("fBirthday",DateUtil.convertStringToLong("yyyy-MM-dd",birthdayTv.getText().toString().trim()));
-                    universalRequestMethod(map,"http://203.0.113.1:8082/business/user/updateUserInfo.do",262,260);
+                    universalRequestMethod(map,"http://203.0.113.1:8082/business/user/updateUserInfo.do",AppConstant.BASE_SPECIAL_TYPE_SUBMIT,AppConstant.BASE_NETWORK_POST);
                  break;
              case R.id.iv_base_back:
                  exitApplication.finishActivity(SubmitMessageActivity.this);
@@ -342,7 +343,7 @@ public class SubmitMessageActivity extends BaseActivity {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 8 / 10);
+        lp.width = display.getWidth() * 8 / 10;
         dialog.getWindow().setAttributes(lp);
 
         dialog.findViewById(R.id.main_male_rl).setOnClickListener(new View.OnClickListener() {

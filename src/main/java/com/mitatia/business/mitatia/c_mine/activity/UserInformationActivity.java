@@ -31,7 +31,9 @@ import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.utils.location.GDLocationManager;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
+import com.mitatia.business.base.Constants;
 import com.mitatia.business.main.MainActivity;
 import com.mitatia.business.main.bean.ShopBean;
 import com.mitatia.business.main.loginactivity.bean.UserBean;
@@ -90,17 +92,17 @@ public class UserInformationActivity extends BaseActivity {
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", userBean.getfUkey());
         switch (msg.what) {
-            case 0x0121:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardFrontPicUpload.up", map, urlImag, 0x0101, 0x0121, 0x1011);
+            case Constants.CHOOSE_PICTURE_JUST:
+                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardFrontPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, Constants.CHOOSE_PICTURE_JUST, 0x1011);
                 break;
-            case 0x0122:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardBackPicUpload.up", map, urlImag, 0x0101, 0x0122, 0x1011);
+            case Constants.CHOOSE_PICTURE_BACK:
+                universalRequestFile("http://203.0.113.10:8082/business/shop/idCardBackPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, Constants.CHOOSE_PICTURE_BACK, 0x1011);
                 break;
-            case 0x0123:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/businessLicencePicUpload.up", map, urlImag, 0x0101, 0x0123, 0x1011);
+            case Constants.CHOOSE_PICTURE_BUSINESSLICE:
+                universalRequestFile("http://203.0.113.10:8082/business/shop/businessLicencePicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, Constants.CHOOSE_PICTURE_BUSINESSLICE, 0x1011);
                 break;
-            case 0x0124:
-                universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicUpload.up", map, urlImag, 0x0101, 0x0124, 0x1011);
+            case Constants.CHOOSE_PICTURE_SHOP_DOOR:
+                universalRequestFile("http://203.0.113.10:8082/business/shop/shopPicUpload.up", map, urlImag, AppConstant.BASE_NETWORK_UPLOAD, Constants.CHOOSE_PICTURE_SHOP_DOOR, 0x1011);
                 break;
 
             default:
@@ -308,14 +310,14 @@ public class UserInformationActivity extends BaseActivity {
                 if (!staues.equals("reject") && !staues.equals("disable")) {
                     map.put("fLatitude", fLatitude);
                     map.put("fLongitude", fLongitude);
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/addShopInfo.do", 0x0106, 0x0104);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/addShopInfo.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                 } else {
                     if (StringUtil.isNotEmpty(shopBean.getfLatitude()) && StringUtil.isNotEmpty(shopBean.getfLongitude())) {
                         map.put("fLatitude", fLatitude);
                         map.put("fLongitude", fLongitude);
                         map.put("fID", shopBean.getfID());
                         map.put("type", "submodify");
-                        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/submitShopInfo.do", 0x0106, 0x0104);
+                        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/submitShopInfo.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                     } else {
                         showToast(getString(R.string.user_label_map));
                         break;
@@ -330,16 +332,16 @@ public class UserInformationActivity extends BaseActivity {
                 break;
 
             case R.id.iv_just:
-                getPicture(0x0121);
+                getPicture(Constants.CHOOSE_PICTURE_JUST);
                 break;
             case R.id.iv_back:
-                getPicture(0x0122);
+                getPicture(Constants.CHOOSE_PICTURE_BACK);
                 break;
             case R.id.iv_business_license:
-                getPicture(0x0123);
+                getPicture(Constants.CHOOSE_PICTURE_BUSINESSLICE);
                 break;
             case R.id.iv_shop_door:
-                getPicture(0x0124);
+                getPicture(Constants.CHOOSE_PICTURE_SHOP_DOOR);
                 break;
         }
 
@@ -358,26 +360,26 @@ public class UserInformationActivity extends BaseActivity {
             if (data == null) {
                 data = new Intent();
             }
-            if (requestCode == 0x0121) {
+            if (requestCode == Constants.CHOOSE_PICTURE_JUST) {
                 Message msg = new Message();
                 msg.obj = data;
-                msg.what = 0x0121;
+                msg.what = Constants.CHOOSE_PICTURE_JUST;
                 handler.sendMessage(msg);
-            } else if (requestCode == 0x0122) {
+            } else if (requestCode == Constants.CHOOSE_PICTURE_BACK) {
                 Message msg = new Message();
                 msg.obj = data;
-                msg.what = 0x0122;
+                msg.what = Constants.CHOOSE_PICTURE_BACK;
                 handler.sendMessage(msg);
 
-            } else if (requestCode == 0x0123) {
+            } else if (requestCode == Constants.CHOOSE_PICTURE_BUSINESSLICE) {
                 Message msg = new Message();
                 msg.obj = data;
-                msg.what = 0x0123;
+                msg.what = Constants.CHOOSE_PICTURE_BUSINESSLICE;
                 handler.sendMessage(msg);
-            } else if (requestCode == 0x0124) {
+            } else if (requestCode == Constants.CHOOSE_PICTURE_SHOP_DOOR) {
                 Message msg = new Message();
                 msg.obj = data;
-                msg.what = 0x0124;
+                msg.what = Constants.CHOOSE_PICTURE_SHOP_DOOR;
                 handler.sendMessage(msg);
             } else if (requestCode == POSITION_INFORMATION_LOCATION) {
                 String addressPoint = data.getStringExtra("coordinates");
@@ -399,8 +401,8 @@ public class UserInformationActivity extends BaseActivity {
     private void getPicture(int flag) {
         flagType = flag;
         if (Build.VERSION.SDK_INT >= 23) {
-            Integer[] intege = {3, 5};
-            permissionsRelated(intege);
+            Integer[] permissions = {AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE};
+            permissionsRelated(permissions);
         } else {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 showToast(getString(R.string.no_sdcard_alert));
@@ -460,14 +462,14 @@ public class UserInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void networkCorrectFileData(BeanHead filePath, int imageType) {
-        super.networkCorrectFileData(filePath, imageType);
-        if ("0".equals(filePath.getState())) {
-            showToast(filePath.getMsg());
+    protected void networkCorrectFileData(BeanHead bean, int imageType) {
+        super.networkCorrectFileData(bean, imageType);
+        if ("0".equals(bean.getState())) {
+            showToast(bean.getMsg());
         } else {
             StorePictureBean storePic = null;
             try {
-                JsonArray array = new JsonParser().parse(filePath.getData()).getAsJsonArray();
+                JsonArray array = new JsonParser().parse(bean.getData()).getAsJsonArray();
                 if (array.size() > 0) {
                     for (int i = 0; i < array.size(); i++) {
                         storePic = StorePictureBean.getBean(array.get(0).toString());
@@ -476,22 +478,22 @@ public class UserInformationActivity extends BaseActivity {
             } catch (Exception e) {
                 LogUtil.getInstance().printException(e);
             }
-            if (imageType == 0x0121) {
+            if (imageType == Constants.CHOOSE_PICTURE_JUST) {
                 glideUtils.loadImage(String.valueOf(urlImag.get(0)), ivJust);
                 if (storePic != null) {
                     SharePrefUtil.saveString(this, "imagetype_picture_just", storePic.getfServerFile());
                 }
-            } else if (imageType == 0x0122) {
+            } else if (imageType == Constants.CHOOSE_PICTURE_BACK) {
                 glideUtils.loadImage(String.valueOf(urlImag.get(0)), ivBack);
                 if (storePic != null) {
                     SharePrefUtil.saveString(this, "imagetype_picture_back", storePic.getfServerFile());
                 }
-            } else if (imageType == 0x0123) {
+            } else if (imageType == Constants.CHOOSE_PICTURE_BUSINESSLICE) {
                 glideUtils.loadImage(String.valueOf(urlImag.get(0)), businessLice);
                 if (storePic != null) {
                     SharePrefUtil.saveString(this, "imagetype_picture_businesslice", storePic.getfServerFile());
                 }
-            } else if (imageType == 0x0124) {
+            } else if (imageType == Constants.CHOOSE_PICTURE_SHOP_DOOR) {
                 glideUtils.loadImage(String.valueOf(urlImag.get(0)), ivShopDoor);
                 if (storePic != null) {
                     SharePrefUtil.saveString(this, "imagetype_picture_shop_door", storePic.getfServerFile());
