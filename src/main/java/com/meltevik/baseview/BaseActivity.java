@@ -42,6 +42,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.ToasUtils;
 import com.meltevik.ht.utils.UpdateAPK;
 import com.meltevik.ht.utils.statusbar.StatusUtils;
+import com.meltevik.library.AppConstant;
 import com.meltevik.library.GlideUtils;
 import com.meltevik.library.MachineRelated;
 import com.meltevik.library.MonApplication;
@@ -238,9 +239,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     protected void universalRequestFile(String url, final Map<String, Object> map,
                                         final List<File> fileUrls, int fileType, final int imageType, final int upLoadType) {
         this.showProgressDialog();
-        // 258 is the only fileType that downloads. Only the first entry of fileUrls is used, as
-        // the local target path, so an empty list throws IndexOutOfBoundsException here.
-        if (fileType == 258) {
+        // Only the first entry of fileUrls is used for a download, as the local target path, so
+        // an empty list throws IndexOutOfBoundsException here.
+        if (fileType == AppConstant.BASE_NETWORK_DOWNLOAD) {
             progressDialog = new ProgressDialog(this);
             final String file = String.valueOf(fileUrls.get(0));
             Callback.ProgressCallback<File> ftpCallback = new Callback.ProgressCallback<File>() {
@@ -289,7 +290,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                 }
             };
             RequestTool.DownLoadFile(url, map, file, ftpCallback);
-        } else if (fileType == 257) {
+        } else if (fileType == AppConstant.BASE_NETWORK_UPLOAD) {
             // 4113 and 4114 call different upload methods with the map and file list in opposite
             // argument order. Any other upLoadType or fileType sends nothing and only creates the
             // dialogs. Only the 4113 branch logs the error.
@@ -356,9 +357,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 
     @SuppressWarnings("unchecked")
     private void requestResultActivity(String url, Object json, int type) {
-        // 259 sends a GET and 260 a POST. Any other type sends no request.
+        // Any type other than BASE_NETWORK_GET or BASE_NETWORK_POST sends no request.
         switch (type) {
-            case 259: {
+            case AppConstant.BASE_NETWORK_GET: {
                 Callback.CommonCallback<String> typeCallBack = new Callback.CommonCallback<String>() {
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -392,7 +393,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                 RequestTool.Get(url, (Map) json, typeCallBack);
                 break;
             }
-            case 260: {
+            case AppConstant.BASE_NETWORK_POST: {
                 Callback.CommonCallback<String> typeCallBack = new Callback.CommonCallback<String>() {
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -482,12 +483,12 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     }
 
     protected void showDialogInfo(int showDialogType) {
-        // 262 shows the loading dialog with the mail_need_prompt text, 263 shows the network
-        // dialog, and any other value hides both. Both dialogs are used without null checks, so
-        // showProgressDialog must have run first.
-        if (showDialogType == 262) {
+        // BASE_SPECIAL_TYPE_SUBMIT shows the loading dialog with the mail_need_prompt text,
+        // BASE_SPECIAL_TYPE_LOADING the network dialog, and any other value hides both. Both
+        // dialogs are used without null checks, so showProgressDialog must have run first.
+        if (showDialogType == AppConstant.BASE_SPECIAL_TYPE_SUBMIT) {
             mLoadingDialog.show(getString(R.string.mail_need_prompt));
-        } else if (showDialogType == 263) {
+        } else if (showDialogType == AppConstant.BASE_SPECIAL_TYPE_LOADING) {
             mNetDialog.show();
         } else {
             hideProgressDialog();

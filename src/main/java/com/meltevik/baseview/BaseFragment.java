@@ -21,6 +21,7 @@ import com.meltevik.ht.dailog.NetDialog;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.OpenFileUtil;
 import com.meltevik.ht.utils.ToasUtils;
+import com.meltevik.library.AppConstant;
 import com.meltevik.library.GlideUtils;
 import com.meltevik.library.MachineRelated;
 import com.meltevik.library.MonApplication;
@@ -205,9 +206,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void universalRequestFile(String url, Map<String,Object> map,
                                         List<File> list,int requestType, int filePerm, int requestFileType){//(读写权限)，（拍照，本地获得等）
 
-        // For 258, list must hold at least one file; the download is saved to list.get(0).
+        // For a download, list must hold at least one file; the download is saved to list.get(0).
         showProgressDialog();
-        if(requestType == 258){
+        if(requestType == AppConstant.BASE_NETWORK_DOWNLOAD){
 
             // A new ProgressDialog is made on every download call.
             progressDialog = new ProgressDialog(mContext);
@@ -258,7 +259,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     progressDialog.setProgress((int)l1);
                 }
             });
-        }else if(requestType == 257){
+        }else if(requestType == AppConstant.BASE_NETWORK_UPLOAD){
 
             if(requestFileType == 4113){
 
@@ -324,9 +325,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @SuppressWarnings("unchecked")
     private void requestResultActivity(String url, Object map,int methodType){
 
-        // A methodType other than 259 or 260 sends no request.
+        // A methodType other than BASE_NETWORK_GET or BASE_NETWORK_POST sends no request.
         switch(methodType){
-            case 259:
+            case AppConstant.BASE_NETWORK_GET:
                 RequestTool.Get(url, (Map<String,Object>)map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -362,7 +363,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 });
                 break;
 
-            case 260:
+            case AppConstant.BASE_NETWORK_POST:
                 RequestTool.Post(url, (Map<String,Object>)map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -413,11 +414,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     private void showDialogInfo(int requestType){
-        // 262 shows the loading dialog with a prompt, 263 the net dialog, and any other value
-        // hides both.
-        if(requestType == 262){
+        // BASE_SPECIAL_TYPE_SUBMIT shows the loading dialog with a prompt, BASE_SPECIAL_TYPE_LOADING
+        // the net dialog, and any other value hides both.
+        if(requestType == AppConstant.BASE_SPECIAL_TYPE_SUBMIT){
             mLoadingDialog.show(getString(R.string.mail_need_prompt));
-        }else if(requestType == 263){
+        }else if(requestType == AppConstant.BASE_SPECIAL_TYPE_LOADING){
             mNetDialog.show();
         }else{
             hideProgressDialog();
