@@ -244,7 +244,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         if (fileType == AppConstant.BASE_NETWORK_DOWNLOAD) {
             progressDialog = new ProgressDialog(this);
             final String file = String.valueOf(fileUrls.get(0));
-            Callback.ProgressCallback<File> ftpCallback = new Callback.ProgressCallback<File>() {
+            Callback.ProgressCallback<File> downloadCallback = new Callback.ProgressCallback<File>() {
                 @Override
                 public void onWaiting() {
 
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                 public void onFinished() {
                 }
             };
-            RequestTool.DownLoadFile(url, map, file, ftpCallback);
+            RequestTool.DownLoadFile(url, map, file, downloadCallback);
         } else if (fileType == AppConstant.BASE_NETWORK_UPLOAD) {
             // 4113 and 4114 call different upload methods with the map and file list in opposite
             // argument order. Any other upLoadType or fileType sends nothing and only creates the
@@ -507,7 +507,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     protected void networkErrorData(boolean isOnCall) {
     }   //Json错误数据
 
-    public UserInfo getUser_2() {
+    public UserInfo getLoginUser() {
         return LoginUserProvider.getUser(this);
     }
 
@@ -516,9 +516,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         this.showProgressDialog();
         // Parameters are added only when a user is logged in; otherwise the GET goes out with an
         // empty map.
-        if (this.getUser_2() != null) {
-            map.put("uid", this.getUser_2().getId());
-            map.put("key", this.getUser_2().getKey());
+        if (this.getLoginUser() != null) {
+            map.put("uid", this.getLoginUser().getId());
+            map.put("key", this.getLoginUser().getKey());
             map.put("version_no", PackageUtil.getVersionName(this));
             map.put("app_type", "android");
         }
@@ -544,11 +544,11 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     JsonObject jsonData = parer.parse(resultJson).getAsJsonObject();
                     // Expects {"data": {"updateData": {...}}}. A missing or non-object "data"
                     // throws and is only logged.
-                    JsonObject jsonData2 = jsonData.get("data")
+                    JsonObject data = jsonData.get("data")
                             .getAsJsonObject();
-                    if (jsonData2.has("updateData")) {
+                    if (data.has("updateData")) {
                         Gson gson = new Gson();
-                        UpdateInfo info = gson.fromJson(jsonData2.get("updateData").toString(),
+                        UpdateInfo info = gson.fromJson(data.get("updateData").toString(),
                                 UpdateInfo.class);
                         // Status 0 means no update and shows nothing, even when silent is false.
                         if (info.getStatus() != 0) {
@@ -638,16 +638,16 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     /***
      * 启动界面
      */
-    protected void launchActivityForResult(Activity context, Class<?> activity, int requestCode) {
-        Intent intent = new Intent(context, activity);
+    protected void launchActivityForResult(Activity context, Class<?> cls, int requestCode) {
+        Intent intent = new Intent(context, cls);
         // Opens the screen without a transition animation.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);//关闭界面切换动画
         context.startActivityForResult(intent, requestCode);
     }
 
 
-    protected void launchActivityForResult(Activity activity, Intent intent, int stuCode) {
-        activity.startActivityForResult(intent, stuCode);
+    protected void launchActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void setMyTitle(String title) {
