@@ -613,13 +613,13 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
             public void onClick(View v) {
                 dialog.dismiss();
                 // Any type other than these two only closes the dialog.
-                if (type.equals("direct_exit_app")) {
+                if (type.equals(AppConstant.APP_DIRECT_EXIT)) {
                     finish();
-                } else if (type.equals("exit_to_login_app")) {
+                } else if (type.equals(AppConstant.APP_EXIT_TO_LOGIN)) {
                     // Logout order: clear the push alias for type_id, blank the saved password,
                     // start cls with CLEAR_TOP, then finish the tracked activities.
                     JPushInterface.deleteAlias(BaseActivity.this, type_id);//退出将推送标识置空
-                    SharePrefUtil.saveString(BaseActivity.this, "loging_password", "");
+                    SharePrefUtil.saveString(BaseActivity.this, AppConstant.APP_LOGIN_PASSWORD, "");
                     startIntent(BaseActivity.this, cls);
                     ExitApplication exitApplication = ExitApplication.getInstance();
                     exitApplication.finishActivityForLength(exitApplication.getLength());
