@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -315,7 +314,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     public void onSuccess(ResponseEntity result) {
                         try {
                             // A parse failure is logged and networkCorrectFileData is not called.
-                            networkCorrectFileData(BeanHead.getBean((result.getResult())), imageType);
+                            networkCorrectFileData(BeanHead.getBean(result.getResult()), imageType);
                         } catch (Exception e) {
                             LogUtil.getInstance().printException(e);
                         }
@@ -342,7 +341,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     @Override
                     public void onSuccess(ResponseEntity result) {
                         try {
-                            networkCorrectFileData(BeanHead.getBean((result.getResult())), imageType);
+                            networkCorrectFileData(BeanHead.getBean(result.getResult()), imageType);
                         } catch (Exception e) {
                             LogUtil.getInstance().printException(e);
                         }
@@ -742,8 +741,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         ImageView iv_right=(ImageView)findViewById(com.meltevik.library.R.id.iv_base_right);
         if(iv_right!=null){
             iv_right.setVisibility(View.VISIBLE);
-            final Drawable collect = getResources().getDrawable(rightResoureId);
-            iv_right.setImageDrawable(collect);
+            iv_right.setImageDrawable(getResources().getDrawable(rightResoureId));
         }
         TextView tv_right=(TextView)findViewById(com.meltevik.library.R.id.tv_base_right);
         if(tv_right!=null){
@@ -754,8 +752,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         ImageView iv_right=(ImageView)findViewById(com.meltevik.library.R.id.iv_base_right);
         if(iv_right!=null){
             iv_right.setVisibility(View.VISIBLE);
-            final Drawable collect = getResources().getDrawable(rightResoureId);
-            iv_right.setImageDrawable(collect);
+            iv_right.setImageDrawable(getResources().getDrawable(rightResoureId));
             iv_right.setOnClickListener(clickListener);
         }
         TextView tv_right=(TextView)findViewById(com.meltevik.library.R.id.tv_base_right);
