@@ -99,8 +99,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Subclasses supply the whole view tree through bindLayout.
-        View rootView = bindLayout(inflater, container);
-        return rootView;
+        return bindLayout(inflater, container);
     }
 
     @Override
@@ -215,7 +214,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             final String file = String.valueOf(list.get(0));
             RequestTool.DownLoadFile(url, map, file, new Callback.ProgressCallback<File>() {
                 @Override
-                public void onSuccess(File file2) {
+                public void onSuccess(File result) {
                     showToast("下载成功");
                     progressDialog.dismiss();
                     // Opens the saved target path, not the File passed to the callback.
@@ -223,7 +222,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     showToast("下载失败，请检查网络和SD卡");
                     progressDialog.dismiss();
                 }
@@ -249,14 +248,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onLoading(long l, long l1, boolean b) {
+                public void onLoading(long total, long current, boolean isDownloading) {
                     // Runs on each progress report; max and progress are taken from the first two
                     // arguments.
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progressDialog.setMessage("亲，努力下载中......");
                     progressDialog.show();
-                    progressDialog.setMax((int)l);
-                    progressDialog.setProgress((int)l1);
+                    progressDialog.setMax((int)total);
+                    progressDialog.setProgress((int)current);
                 }
             });
         }else if(requestType == AppConstant.BASE_NETWORK_UPLOAD){
@@ -277,8 +276,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
-                        networkErrorData(b);
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        networkErrorData(isOnCallback);
                     }
 
                     @Override
@@ -304,8 +303,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
-                        networkErrorData(b);
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        networkErrorData(isOnCallback);
                     }
 
                     @Override
@@ -413,12 +412,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void showDialogInfo(int requestType){
+    private void showDialogInfo(int alertType){
         // BASE_SPECIAL_TYPE_SUBMIT shows the loading dialog with a prompt, BASE_SPECIAL_TYPE_LOADING
         // the net dialog, and any other value hides both.
-        if(requestType == AppConstant.BASE_SPECIAL_TYPE_SUBMIT){
+        if(alertType == AppConstant.BASE_SPECIAL_TYPE_SUBMIT){
             mLoadingDialog.show(getString(R.string.mail_need_prompt));
-        }else if(requestType == AppConstant.BASE_SPECIAL_TYPE_LOADING){
+        }else if(alertType == AppConstant.BASE_SPECIAL_TYPE_LOADING){
             mNetDialog.show();
         }else{
             hideProgressDialog();
