@@ -83,8 +83,8 @@ public class MachineRelated {
 
     public void locationGet(){
         try{
-           LocationManagerUtils locExce = new LocationManagerUtils() ;
-           locExce.locationServer( mContext );
+           LocationManagerUtils location = new LocationManagerUtils() ;
+           location.locationServer( mContext );
         }catch ( Exception e ){
             LogUtil.getInstance().printException(e);
         }
@@ -97,14 +97,14 @@ public class MachineRelated {
     */
     public String isTelephoneConn(){
         // Stays an empty string if the lookup throws.
-        String mobileNumber = "" ;
+        String imei = "" ;
         try{
             TelephonyManagerUtils telephony = TelephonyManagerUtils.getInstance(mContext);
-            mobileNumber = telephony.getIMEI(mContext);
+            imei = telephony.getIMEI(mContext);
         }catch ( Exception e ){
             LogUtil.getInstance().printException(e);
         }
-        return mobileNumber;
+        return imei;
     }
 
     /*

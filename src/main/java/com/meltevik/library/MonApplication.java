@@ -220,8 +220,8 @@ public abstract class MonApplication extends Application {
         return themeColor;
     }
 
-    public void setThemeColor(int c) {
-        themeColor = c;
+    public void setThemeColor(int color) {
+        themeColor = color;
     }
 
 }
