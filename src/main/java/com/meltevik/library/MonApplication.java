@@ -122,7 +122,7 @@ public abstract class MonApplication extends Application {
                     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                     public void onDbOpened(DbManager db) {
                         // 开启WAL
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             db.getDatabase().enableWriteAheadLogging();
                         }
                     }

@@ -49,7 +49,7 @@ public class PermissionCompat {
         List<String> missing = new ArrayList<>();
         for (Integer code : codes) {
             // API 30 起为分区存储，写外部存储无需此权限（API 33 起系统也不再授予）
-            if (code == AppConstant.CODE_WRITE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= 30) {
+            if (code == AppConstant.CODE_WRITE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 continue;
             }
             for (String permission : PERMISSIONS[code]) {
