@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -42,6 +41,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.ToasUtils;
 import com.meltevik.ht.utils.UpdateAPK;
 import com.meltevik.ht.utils.statusbar.StatusUtils;
+import com.meltevik.library.AppConstant;
 import com.meltevik.library.GlideUtils;
 import com.meltevik.library.MachineRelated;
 import com.meltevik.library.MonApplication;
@@ -238,12 +238,12 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     protected void universalRequestFile(String url, final Map<String, Object> map,
                                         final List<File> fileUrls, int fileType, final int imageType, final int upLoadType) {
         this.showProgressDialog();
-        // 258 is the only fileType that downloads. Only the first entry of fileUrls is used, as
-        // the local target path, so an empty list throws IndexOutOfBoundsException here.
-        if (fileType == 258) {
+        // Only the first entry of fileUrls is used for a download, as the local target path, so
+        // an empty list throws IndexOutOfBoundsException here.
+        if (fileType == AppConstant.BASE_NETWORK_DOWNLOAD) {
             progressDialog = new ProgressDialog(this);
             final String file = String.valueOf(fileUrls.get(0));
-            Callback.ProgressCallback<File> ftpCallback = new Callback.ProgressCallback<File>() {
+            Callback.ProgressCallback<File> downloadCallback = new Callback.ProgressCallback<File>() {
                 @Override
                 public void onWaiting() {
 
@@ -288,8 +288,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                 public void onFinished() {
                 }
             };
-            RequestTool.DownLoadFile(url, map, file, ftpCallback);
-        } else if (fileType == 257) {
+            RequestTool.DownLoadFile(url, map, file, downloadCallback);
+        } else if (fileType == AppConstant.BASE_NETWORK_UPLOAD) {
             // 4113 and 4114 call different upload methods with the map and file list in opposite
             // argument order. Any other upLoadType or fileType sends nothing and only creates the
             // dialogs. Only the 4113 branch logs the error.
@@ -314,7 +314,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     public void onSuccess(ResponseEntity result) {
                         try {
                             // A parse failure is logged and networkCorrectFileData is not called.
-                            networkCorrectFileData(BeanHead.getBean((result.getResult())), imageType);
+                            networkCorrectFileData(BeanHead.getBean(result.getResult()), imageType);
                         } catch (Exception e) {
                             LogUtil.getInstance().printException(e);
                         }
@@ -341,7 +341,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     @Override
                     public void onSuccess(ResponseEntity result) {
                         try {
-                            networkCorrectFileData(BeanHead.getBean((result.getResult())), imageType);
+                            networkCorrectFileData(BeanHead.getBean(result.getResult()), imageType);
                         } catch (Exception e) {
                             LogUtil.getInstance().printException(e);
                         }
@@ -356,9 +356,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 
     @SuppressWarnings("unchecked")
     private void requestResultActivity(String url, Object json, int type) {
-        // 259 sends a GET and 260 a POST. Any other type sends no request.
+        // Any type other than BASE_NETWORK_GET or BASE_NETWORK_POST sends no request.
         switch (type) {
-            case 259: {
+            case AppConstant.BASE_NETWORK_GET: {
                 Callback.CommonCallback<String> typeCallBack = new Callback.CommonCallback<String>() {
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                 RequestTool.Get(url, (Map) json, typeCallBack);
                 break;
             }
-            case 260: {
+            case AppConstant.BASE_NETWORK_POST: {
                 Callback.CommonCallback<String> typeCallBack = new Callback.CommonCallback<String>() {
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -482,12 +482,12 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     }
 
     protected void showDialogInfo(int showDialogType) {
-        // 262 shows the loading dialog with the mail_need_prompt text, 263 shows the network
-        // dialog, and any other value hides both. Both dialogs are used without null checks, so
-        // showProgressDialog must have run first.
-        if (showDialogType == 262) {
+        // BASE_SPECIAL_TYPE_SUBMIT shows the loading dialog with the mail_need_prompt text,
+        // BASE_SPECIAL_TYPE_LOADING the network dialog, and any other value hides both. Both
+        // dialogs are used without null checks, so showProgressDialog must have run first.
+        if (showDialogType == AppConstant.BASE_SPECIAL_TYPE_SUBMIT) {
             mLoadingDialog.show(getString(R.string.mail_need_prompt));
-        } else if (showDialogType == 263) {
+        } else if (showDialogType == AppConstant.BASE_SPECIAL_TYPE_LOADING) {
             mNetDialog.show();
         } else {
             hideProgressDialog();
@@ -506,7 +506,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     protected void networkErrorData(boolean isOnCall) {
     }   //Json错误数据
 
-    public UserInfo getUser_2() {
+    public UserInfo getLoginUser() {
         return LoginUserProvider.getUser(this);
     }
 
@@ -515,9 +515,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         this.showProgressDialog();
         // Parameters are added only when a user is logged in; otherwise the GET goes out with an
         // empty map.
-        if (this.getUser_2() != null) {
-            map.put("uid", this.getUser_2().getId());
-            map.put("key", this.getUser_2().getKey());
+        if (this.getLoginUser() != null) {
+            map.put("uid", this.getLoginUser().getId());
+            map.put("key", this.getLoginUser().getKey());
             map.put("version_no", PackageUtil.getVersionName(this));
             map.put("app_type", "android");
         }
@@ -543,11 +543,11 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     JsonObject jsonData = parer.parse(resultJson).getAsJsonObject();
                     // Expects {"data": {"updateData": {...}}}. A missing or non-object "data"
                     // throws and is only logged.
-                    JsonObject jsonData2 = jsonData.get("data")
+                    JsonObject data = jsonData.get("data")
                             .getAsJsonObject();
-                    if (jsonData2.has("updateData")) {
+                    if (data.has("updateData")) {
                         Gson gson = new Gson();
-                        UpdateInfo info = gson.fromJson(jsonData2.get("updateData").toString(),
+                        UpdateInfo info = gson.fromJson(data.get("updateData").toString(),
                                 UpdateInfo.class);
                         // Status 0 means no update and shows nothing, even when silent is false.
                         if (info.getStatus() != 0) {
@@ -612,13 +612,13 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
             public void onClick(View v) {
                 dialog.dismiss();
                 // Any type other than these two only closes the dialog.
-                if (type.equals("direct_exit_app")) {
+                if (type.equals(AppConstant.APP_DIRECT_EXIT)) {
                     finish();
-                } else if (type.equals("exit_to_login_app")) {
+                } else if (type.equals(AppConstant.APP_EXIT_TO_LOGIN)) {
                     // Logout order: clear the push alias for type_id, blank the saved password,
                     // start cls with CLEAR_TOP, then finish the tracked activities.
                     JPushInterface.deleteAlias(BaseActivity.this, type_id);//退出将推送标识置空
-                    SharePrefUtil.saveString(BaseActivity.this, "loging_password", "");
+                    SharePrefUtil.saveString(BaseActivity.this, AppConstant.APP_LOGIN_PASSWORD, "");
                     startIntent(BaseActivity.this, cls);
                     ExitApplication exitApplication = ExitApplication.getInstance();
                     exitApplication.finishActivityForLength(exitApplication.getLength());
@@ -637,16 +637,16 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     /***
      * 启动界面
      */
-    protected void launchActivityForResult(Activity context, Class<?> activity, int requestCode) {
-        Intent intent = new Intent(context, activity);
+    protected void launchActivityForResult(Activity context, Class<?> cls, int requestCode) {
+        Intent intent = new Intent(context, cls);
         // Opens the screen without a transition animation.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);//关闭界面切换动画
         context.startActivityForResult(intent, requestCode);
     }
 
 
-    protected void launchActivityForResult(Activity activity, Intent intent, int stuCode) {
-        activity.startActivityForResult(intent, stuCode);
+    protected void launchActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void setMyTitle(String title) {
@@ -741,8 +741,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         ImageView iv_right=(ImageView)findViewById(com.meltevik.library.R.id.iv_base_right);
         if(iv_right!=null){
             iv_right.setVisibility(View.VISIBLE);
-            final Drawable collect = getResources().getDrawable(rightResoureId);
-            iv_right.setImageDrawable(collect);
+            iv_right.setImageDrawable(getResources().getDrawable(rightResoureId));
         }
         TextView tv_right=(TextView)findViewById(com.meltevik.library.R.id.tv_base_right);
         if(tv_right!=null){
@@ -753,8 +752,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         ImageView iv_right=(ImageView)findViewById(com.meltevik.library.R.id.iv_base_right);
         if(iv_right!=null){
             iv_right.setVisibility(View.VISIBLE);
-            final Drawable collect = getResources().getDrawable(rightResoureId);
-            iv_right.setImageDrawable(collect);
+            iv_right.setImageDrawable(getResources().getDrawable(rightResoureId));
             iv_right.setOnClickListener(clickListener);
         }
         TextView tv_right=(TextView)findViewById(com.meltevik.library.R.id.tv_base_right);

@@ -21,6 +21,7 @@ import com.meltevik.ht.dailog.NetDialog;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.OpenFileUtil;
 import com.meltevik.ht.utils.ToasUtils;
+import com.meltevik.library.AppConstant;
 import com.meltevik.library.GlideUtils;
 import com.meltevik.library.MachineRelated;
 import com.meltevik.library.MonApplication;
@@ -98,8 +99,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Subclasses supply the whole view tree through bindLayout.
-        View rootView = bindLayout(inflater, container);
-        return rootView;
+        return bindLayout(inflater, container);
     }
 
     @Override
@@ -205,16 +205,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void universalRequestFile(String url, Map<String,Object> map,
                                         List<File> list,int requestType, int filePerm, int requestFileType){//(读写权限)，（拍照，本地获得等）
 
-        // For 258, list must hold at least one file; the download is saved to list.get(0).
+        // For a download, list must hold at least one file; the download is saved to list.get(0).
         showProgressDialog();
-        if(requestType == 258){
+        if(requestType == AppConstant.BASE_NETWORK_DOWNLOAD){
 
             // A new ProgressDialog is made on every download call.
             progressDialog = new ProgressDialog(mContext);
             final String file = String.valueOf(list.get(0));
             RequestTool.DownLoadFile(url, map, file, new Callback.ProgressCallback<File>() {
                 @Override
-                public void onSuccess(File file2) {
+                public void onSuccess(File result) {
                     showToast("下载成功");
                     progressDialog.dismiss();
                     // Opens the saved target path, not the File passed to the callback.
@@ -222,7 +222,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     showToast("下载失败，请检查网络和SD卡");
                     progressDialog.dismiss();
                 }
@@ -248,17 +248,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onLoading(long l, long l1, boolean b) {
+                public void onLoading(long total, long current, boolean isDownloading) {
                     // Runs on each progress report; max and progress are taken from the first two
                     // arguments.
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progressDialog.setMessage("亲，努力下载中......");
                     progressDialog.show();
-                    progressDialog.setMax((int)l);
-                    progressDialog.setProgress((int)l1);
+                    progressDialog.setMax((int)total);
+                    progressDialog.setProgress((int)current);
                 }
             });
-        }else if(requestType == 257){
+        }else if(requestType == AppConstant.BASE_NETWORK_UPLOAD){
 
             if(requestFileType == 4113){
 
@@ -276,8 +276,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
-                        networkErrorData(b);
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        networkErrorData(isOnCallback);
                     }
 
                     @Override
@@ -303,8 +303,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
-                        networkErrorData(b);
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        networkErrorData(isOnCallback);
                     }
 
                     @Override
@@ -324,9 +324,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @SuppressWarnings("unchecked")
     private void requestResultActivity(String url, Object map,int methodType){
 
-        // A methodType other than 259 or 260 sends no request.
+        // A methodType other than BASE_NETWORK_GET or BASE_NETWORK_POST sends no request.
         switch(methodType){
-            case 259:
+            case AppConstant.BASE_NETWORK_GET:
                 RequestTool.Get(url, (Map<String,Object>)map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -362,7 +362,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 });
                 break;
 
-            case 260:
+            case AppConstant.BASE_NETWORK_POST:
                 RequestTool.Post(url, (Map<String,Object>)map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -412,12 +412,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void showDialogInfo(int requestType){
-        // 262 shows the loading dialog with a prompt, 263 the net dialog, and any other value
-        // hides both.
-        if(requestType == 262){
+    private void showDialogInfo(int alertType){
+        // BASE_SPECIAL_TYPE_SUBMIT shows the loading dialog with a prompt, BASE_SPECIAL_TYPE_LOADING
+        // the net dialog, and any other value hides both.
+        if(alertType == AppConstant.BASE_SPECIAL_TYPE_SUBMIT){
             mLoadingDialog.show(getString(R.string.mail_need_prompt));
-        }else if(requestType == 263){
+        }else if(alertType == AppConstant.BASE_SPECIAL_TYPE_LOADING){
             mNetDialog.show();
         }else{
             hideProgressDialog();

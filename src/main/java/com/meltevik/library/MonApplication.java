@@ -123,7 +123,7 @@ public abstract class MonApplication extends Application {
                     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                     public void onDbOpened(DbManager db) {
                         // 开启WAL
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             db.getDatabase().enableWriteAheadLogging();
                         }
                     }
@@ -221,8 +221,8 @@ public abstract class MonApplication extends Application {
         return themeColor;
     }
 
-    public void setThemeColor(int c) {
-        themeColor = c;
+    public void setThemeColor(int color) {
+        themeColor = color;
     }
 
 }
