@@ -26,6 +26,7 @@ import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_order.adapter.ConfirmDataAdapter;
 import com.mitatia.business.mitatia.c_order.bean.ShoppingAddressBean;
@@ -136,7 +137,7 @@ public class ConfirmationListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/auditShopList.do", 0x107, 0x104);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/auditShopList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     /**
@@ -293,7 +294,7 @@ public class ConfirmationListActivity extends BaseActivity {
                 maps.put("fPayType", "WeChat");
                 maps.putAll(map);
                 ukey = AUDIT_ORDER_ADDNEW_CODE;
-                universalRequestMethod(maps, "http://203.0.113.10:8082/business/purOrder/addNew.do", 0x107, 0x104);
+                universalRequestMethod(maps, "http://203.0.113.10:8082/business/purOrder/addNew.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
         dialogPay.show();

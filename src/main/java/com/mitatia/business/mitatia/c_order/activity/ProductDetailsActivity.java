@@ -27,6 +27,7 @@ import com.meltevik.ht.utils.statusbar.StatusUtils;
 import com.meltevik.ht.view.AmountTextView;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.activity.WallImageDetailActivity;
 import com.mitatia.business.mitatia.c_mine.bean.StorePictureBean;
@@ -215,7 +216,7 @@ public class ProductDetailsActivity extends BaseActivity {
                     map.put("appId",getString(R.string.app_appid));
                     map.put("ukey", SharePrefUtil.getString(this,"loging_ukey",""));
                     map.put("fProductID",productsBean.getfID());
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderAdd.do", 0x0107, 0x0104);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderAdd.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
             case R.id.product_buy_now_bt:
                 handleBuyNow();

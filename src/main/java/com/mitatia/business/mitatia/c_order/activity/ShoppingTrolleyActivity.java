@@ -31,6 +31,7 @@ import com.meltevik.ht.view.slidedellistview.SwipeMenu;
 import com.meltevik.ht.view.slidedellistview.SwipeMenuCreator;
 import com.meltevik.ht.view.slidedellistview.SwipeMenuItem;
 import com.meltevik.ht.view.slidedellistview.SwipeMenuListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_order.adapter.ShoppingTrolleyAdapter;
 import com.mitatia.business.mitatia.c_order.bean.OrderProductDetailsBean;
@@ -190,7 +191,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
                         map.put("fID", item.getfID());
 
-                        universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrdeDelete.do", 263, 260);
+                        universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrdeDelete.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                         break;
                 }
                 return false;
@@ -217,7 +218,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
                     countMap.put(position, amount);
 
                     map.put("fQty", amount);
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, AppConstant.BASE_NETWORK_POST);
                 } else if ("input".equals(type)) {
                     showExitDialog(map);
                 }
@@ -249,7 +250,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
         ukey = SHOPPING_SHOPPING_LIST;
 
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
 
     }
 
@@ -471,7 +472,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
                     countMap.put(position, parseInt);
 
                     map.put("fQty", parseInt);
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, AppConstant.BASE_NETWORK_POST);
                 }
             }
         });

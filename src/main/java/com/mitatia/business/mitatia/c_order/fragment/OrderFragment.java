@@ -22,6 +22,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_order.activity.ProductDetailsActivity;
 import com.mitatia.business.mitatia.c_order.activity.ShoppingTrolleyActivity;
@@ -89,7 +90,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
                 map.put("appId", getString(R.string.app_appid));
                 map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
                 map.put("fProductID", id);
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderAdd.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderAdd.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
         ukey = 2082;
@@ -123,7 +124,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
                 map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
                 map.put("pageNo",0);
                 map.put("pageSize",10);
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderList.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
         }
     }
@@ -154,7 +155,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
         map.put("fID",productsBean.getfID());
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
         map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
         map.put("pageSize",10);
         map.put("pageNo",number);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productList.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
