@@ -93,7 +93,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
                 universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderAdd.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         firstRefresh = true;
         getData(0);
     }
@@ -123,7 +123,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
                 map.put("appId", getString(R.string.app_appid));
                 map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
                 map.put("pageNo",0);
-                map.put("pageSize",10);
+                map.put("pageSize",AppConstant.APP_PAGESIZE_NUMBER);
                 universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
         }
@@ -133,14 +133,14 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         int size = currentPage+1;
         if(size<(totalPage)){
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
             getData(size);
         }else{
             pullToRefreshLayout.loadmoreFinish(2);
@@ -167,7 +167,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
         Map<String, Object> map = new HashMap<String,  Object>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
-        map.put("pageSize",10);
+        map.put("pageSize",AppConstant.APP_PAGESIZE_NUMBER);
         map.put("pageNo",number);
         universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
@@ -176,20 +176,20 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if("1".equals(bean.getState())){
-            if(ukey==2082){
+            if(ukey==AppConstant.APP_LOAD_FIRST_PAGE){
                 Message msg = new Message();
                 List<ManufacturerProductsBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHander.sendMessage(msg);
                 if(!firstRefresh){
                     layoutRefresh.refreshFinish(0);
                 }
-            }else if(ukey==1296){
+            }else if(ukey==AppConstant.APP_LOAD_MORE_PAGE){
                 Message msg = new Message();
                 List<ManufacturerProductsBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHander.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
             }else if(ukey == ORDER_SHOPPING_LIST){
@@ -239,13 +239,13 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
             super.handleMessage(msg);
             List<ManufacturerProductsBean> mSBean = (List<ManufacturerProductsBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     list.clear();
                     list.addAll(mSBean);
                     orderAdapter.setData(list);
                     orderAdapter.notifyDataSetChanged();
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     list.addAll(mSBean);
                     orderAdapter.setData(list);
                     orderAdapter.notifyDataSetChanged();
