@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.meltevik.baseview.BaseActivity;
 import com.meltevik.ht.baseexception.BizException;
-import com.meltevik.ht.bean.ProvCity.CityModel;
-import com.meltevik.ht.bean.ProvCity.DistrictModel;
 import com.meltevik.ht.bean.ProvCity.ProvinceModel;
 import com.meltevik.ht.dailog.AddressSelectDialog;
 import com.meltevik.ht.overall.ExitApplication;
@@ -164,10 +162,10 @@ public class AddressEditorActivity extends BaseActivity {
             public void onItem(int pIndex, int cIndex, int dIndex) {
                 mCurrentProviceName = mProvinceDatas.get(pIndex).getName();
                 String mCurrentProviceCode = mProvinceDatas.get(pIndex).getCode();
-                mCurrentCityName = ((CityModel) mProvinceDatas.get(pIndex).getCity().get(cIndex)).getName();
-                String mCurrentCityCode = ((CityModel) mProvinceDatas.get(pIndex).getCity().get(cIndex)).getCode();
-                mCurrentDistrictName = ((DistrictModel) ((CityModel) mProvinceDatas.get(pIndex).getCity().get(cIndex)).getDistinct().get(dIndex)).getName();
-                String mCurrentDistrictCode = ((DistrictModel) ((CityModel) mProvinceDatas.get(pIndex).getCity().get(cIndex)).getDistinct().get(dIndex)).getCode();
+                mCurrentCityName = mProvinceDatas.get(pIndex).getCity().get(cIndex).getName();
+                String mCurrentCityCode = mProvinceDatas.get(pIndex).getCity().get(cIndex).getCode();
+                mCurrentDistrictName = mProvinceDatas.get(pIndex).getCity().get(cIndex).getDistinct().get(dIndex).getName();
+                String mCurrentDistrictCode = mProvinceDatas.get(pIndex).getCity().get(cIndex).getDistinct().get(dIndex).getCode();
                 String address = mCurrentProviceName;
                 // The city is shown only when it is present, differs from the province name, and
                 // the district is not "无". For example, province "X", city "X", district "Y" gives

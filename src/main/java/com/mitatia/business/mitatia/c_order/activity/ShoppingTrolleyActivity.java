@@ -452,7 +452,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 8 / 10);
+        lp.width = display.getWidth() * 8 / 10;
         dialog.getWindow().setAttributes(lp);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
