@@ -204,8 +204,7 @@ public class ConfirmationListActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         bearList = bundle.getParcelableArrayList("shopping_list_true");
 
-        String priveTv = bundle.getString("shopping_list_sum");
-        privePay.setText(priveTv);
+        privePay.setText(bundle.getString("shopping_list_sum"));
         addressCode = "";
 
         ConfirmDataAdapter adapter = new ConfirmDataAdapter(this, bearList, glideUtils);
@@ -348,18 +347,15 @@ public class ConfirmationListActivity extends BaseActivity {
                 mList.clear();
                 JsonArray listAddress = new JsonParser().parse(bean.getData()).getAsJsonArray();
 
-                ShoppingAddressBean address = null;
                 for (int i = 0; i < listAddress.size(); i++) {
-                    address = ShoppingAddressBean.getBean(listAddress.get(i).toString());
-                    mList.add(address);
+                    mList.add(ShoppingAddressBean.getBean(listAddress.get(i).toString()));
                 }
                 Message msg = new Message();
                 msg.what = 0x1201;
                 msg.obj = mList;
                 mHandler.sendMessage(msg);
             } else if (ukey == AUDIT_ORDER_ADDNEW_CODE) {
-                WechatBean bea = WechatBean.getBean(bean.getData());
-                trigPayment(bea);
+                trigPayment(WechatBean.getBean(bean.getData()));
                 LogUtil.i(bean.getData());
             }
 

@@ -57,8 +57,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
     protected View bindLayout(LayoutInflater inflater, ViewGroup container) {
         mContext = getActivity();
         viewRoot = inflater.inflate(R.layout.fmlayout_order_fragment, container, false);
-        OrderFragmentManager orderFragment = OrderFragmentManager.getInstance();
-        orderFragment.clearFragment();
+        OrderFragmentManager.getInstance().clearFragment();
         return viewRoot;
     }
 
@@ -101,8 +100,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        OrderFragmentManager orderFragment = OrderFragmentManager.getInstance();
-        orderFragment.removeFragment(this);
+        OrderFragmentManager.getInstance().removeFragment(this);
     }
 
     @Override
@@ -178,8 +176,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
         if("1".equals(bean.getState())){
             if(ukey==AppConstant.APP_LOAD_FIRST_PAGE){
                 Message msg = new Message();
-                List<ManufacturerProductsBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHander.sendMessage(msg);
                 if(!firstRefresh){
@@ -187,8 +184,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
                 }
             }else if(ukey==AppConstant.APP_LOAD_MORE_PAGE){
                 Message msg = new Message();
-                List<ManufacturerProductsBean> mList = loadData(bean.getData());
-                msg.obj = mList;
+                msg.obj = loadData(bean.getData());
                 msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHander.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);

@@ -13,8 +13,7 @@ public class OrderManagerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mFragment = inflater.inflate(R.layout.fmlayout_order_manager, container, false);
-        return mFragment;
+        return inflater.inflate(R.layout.fmlayout_order_manager, container, false);
     }
 
     @Override
