@@ -388,14 +388,14 @@ public class ProductDetailsActivity extends BaseActivity {
     static class HomeHandler extends Handler {
 
         WeakReference<ProductDetailsActivity> reference;
-        HomeHandler(ProductDetailsActivity fragment) {
-            reference = new WeakReference<>(fragment);
+        HomeHandler(ProductDetailsActivity activity) {
+            reference = new WeakReference<>(activity);
         }
         @Override
         public void handleMessage(Message msg) {
-            ProductDetailsActivity fragment = reference.get();
-            if (fragment != null) {
-                fragment.viewPager.setCurrentItem(msg.what);
+            ProductDetailsActivity activity = reference.get();
+            if (activity != null) {
+                activity.viewPager.setCurrentItem(msg.what);
             }
         }
     }

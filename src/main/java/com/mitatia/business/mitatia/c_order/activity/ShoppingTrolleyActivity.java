@@ -71,7 +71,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
     private int ukey = 0;
 
-    private int positionInt, position;
+    private int deletePosition, position;
 
     private Map<Integer, Integer> countMap;             //购物车数量
 
@@ -180,7 +180,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
                 ShoppingListBean item = listShop.get(position);
-                positionInt = position;
+                deletePosition = position;
                 switch (index) {
 
                     case 0:
@@ -280,7 +280,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
                 LogUtil.i(bean.getData());
 
-                listShop.remove(positionInt);
+                listShop.remove(deletePosition);
                 countMap.clear();
                 shopAdapter.setData(listShop);
                 shopAdapter.notifyDataSetChanged();
@@ -462,16 +462,16 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
                 String input = tvMessage.getText().toString().trim();
 
-                int parseInt = 0;
+                int quantity = 0;
 
                 if (StringUtil.isNotEmpty(input)) {
-                    parseInt = Integer.parseInt(input);
+                    quantity = Integer.parseInt(input);
                 }
 
-                if (parseInt > 0) {
-                    countMap.put(position, parseInt);
+                if (quantity > 0) {
+                    countMap.put(position, quantity);
 
-                    map.put("fQty", parseInt);
+                    map.put("fQty", quantity);
                     universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, AppConstant.BASE_NETWORK_POST);
                 }
             }

@@ -136,10 +136,10 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage+1;
-        if(size<(totalPage)){
+        int nextPage = currentPage+1;
+        if(nextPage<(totalPage)){
             ukey = AppConstant.APP_LOAD_MORE_PAGE;
-            getData(size);
+            getData(nextPage);
         }else{
             pullToRefreshLayout.loadmoreFinish(2);
         }

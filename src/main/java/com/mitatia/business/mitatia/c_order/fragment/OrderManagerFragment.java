@@ -18,9 +18,9 @@ public class OrderManagerFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        OrderFragment collaborativeFragment = new OrderFragment();
+        OrderFragment orderFragment = new OrderFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.order_content, collaborativeFragment);
+        transaction.replace(R.id.order_content, orderFragment);
         transaction.commit();
         super.onActivityCreated(savedInstanceState);
 
