@@ -153,23 +153,23 @@ public class ManufacturerProductsBean extends SuperHead {
      * the string here changed too. The order of the reads does not matter.
      */
     public static ManufacturerProductsBean getBean(String result) throws BizException {
-        ManufacturerProductsBean loadMoreBean = new ManufacturerProductsBean();
+        ManufacturerProductsBean productBean = new ManufacturerProductsBean();
         JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
-        loadMoreBean.setfDescription(loadMoreBean.jsonKey("fDescription", jsonObject));
-        loadMoreBean.setfFactory(loadMoreBean.jsonKey("fFactory", jsonObject));
-        loadMoreBean.setfFactory_Name(loadMoreBean.jsonKey("fFactory_Name", jsonObject));
-        loadMoreBean.setfFileName(loadMoreBean.jsonKey("fFileName", jsonObject));
-        loadMoreBean.setfID(loadMoreBean.jsonKey("fID", jsonObject));
-        loadMoreBean.setfModel(loadMoreBean.jsonKey("fModel", jsonObject));
-        loadMoreBean.setfName(loadMoreBean.jsonKey("fName", jsonObject));
-        loadMoreBean.setfPurUnit(loadMoreBean.jsonKey("fPurUnit", jsonObject));
-        loadMoreBean.setfPurPrice(loadMoreBean.jsonKey("fPurPrice", jsonObject));
-        loadMoreBean.setfPurUnit_Name(loadMoreBean.jsonKey("fPurUnit_Name", jsonObject));
-        loadMoreBean.setfSalePrice(loadMoreBean.jsonKey("fSalePrice", jsonObject));
-        loadMoreBean.setfSaleUnit(loadMoreBean.jsonKey("fSaleUnit", jsonObject));
-        loadMoreBean.setfSaleUnit_Name(loadMoreBean.jsonKey("fSaleUnit_Name", jsonObject));
-        loadMoreBean.setfServerFile(loadMoreBean.jsonKey("fServerFile", jsonObject));
-        return loadMoreBean;
+        productBean.setfDescription(productBean.jsonKey("fDescription", jsonObject));
+        productBean.setfFactory(productBean.jsonKey("fFactory", jsonObject));
+        productBean.setfFactory_Name(productBean.jsonKey("fFactory_Name", jsonObject));
+        productBean.setfFileName(productBean.jsonKey("fFileName", jsonObject));
+        productBean.setfID(productBean.jsonKey("fID", jsonObject));
+        productBean.setfModel(productBean.jsonKey("fModel", jsonObject));
+        productBean.setfName(productBean.jsonKey("fName", jsonObject));
+        productBean.setfPurUnit(productBean.jsonKey("fPurUnit", jsonObject));
+        productBean.setfPurPrice(productBean.jsonKey("fPurPrice", jsonObject));
+        productBean.setfPurUnit_Name(productBean.jsonKey("fPurUnit_Name", jsonObject));
+        productBean.setfSalePrice(productBean.jsonKey("fSalePrice", jsonObject));
+        productBean.setfSaleUnit(productBean.jsonKey("fSaleUnit", jsonObject));
+        productBean.setfSaleUnit_Name(productBean.jsonKey("fSaleUnit_Name", jsonObject));
+        productBean.setfServerFile(productBean.jsonKey("fServerFile", jsonObject));
+        return productBean;
     }
 
     /**

@@ -235,25 +235,25 @@ public class OrderProductDetailsBean extends SuperHead{
      * fields.
      */
     public static OrderProductDetailsBean getBean(String result) throws BizException {
-        OrderProductDetailsBean orderPicBean = new OrderProductDetailsBean();
+        OrderProductDetailsBean detailsBean = new OrderProductDetailsBean();
         // Parsing finishes before any setter runs, so a failure here leaves the caller with no
         // partly filled bean.
         JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
         // Each value from jsonKey is stored as is. The key strings must match the server's
         // spelling exactly, including the underscore in fFactory_Name.
-        orderPicBean.setfDescription(orderPicBean.jsonKey("fDescription",jsonObject));
-        orderPicBean.setfID(orderPicBean.jsonKey("fID",jsonObject));
-        orderPicBean.setfFactory_Name(orderPicBean.jsonKey("fFactory_Name",jsonObject));
-        orderPicBean.setfName(orderPicBean.jsonKey("fName",jsonObject));
-        orderPicBean.setfModel(orderPicBean.jsonKey("fModel",jsonObject));
+        detailsBean.setfDescription(detailsBean.jsonKey("fDescription",jsonObject));
+        detailsBean.setfID(detailsBean.jsonKey("fID",jsonObject));
+        detailsBean.setfFactory_Name(detailsBean.jsonKey("fFactory_Name",jsonObject));
+        detailsBean.setfName(detailsBean.jsonKey("fName",jsonObject));
+        detailsBean.setfModel(detailsBean.jsonKey("fModel",jsonObject));
         // Prices stay strings and are never parsed here. A value such as "12.50" reaches the
         // caller unchanged, so any arithmetic needs its own conversion.
-        orderPicBean.setfPurPrice(orderPicBean.jsonKey("fPurPrice",jsonObject));
-        orderPicBean.setfServerFile(orderPicBean.jsonKey("fServerFile",jsonObject));
-        orderPicBean.setfPurUnit(orderPicBean.jsonKey("fPurUnit",jsonObject));
-        orderPicBean.setfSalePrice(orderPicBean.jsonKey("fSalePrice",jsonObject));
+        detailsBean.setfPurPrice(detailsBean.jsonKey("fPurPrice",jsonObject));
+        detailsBean.setfServerFile(detailsBean.jsonKey("fServerFile",jsonObject));
+        detailsBean.setfPurUnit(detailsBean.jsonKey("fPurUnit",jsonObject));
+        detailsBean.setfSalePrice(detailsBean.jsonKey("fSalePrice",jsonObject));
         // pictureList is kept as one string and is not split into separate pictures here.
-        orderPicBean.setPictureList(orderPicBean.jsonKey("pictureList",jsonObject));
-        return orderPicBean;
+        detailsBean.setPictureList(detailsBean.jsonKey("pictureList",jsonObject));
+        return detailsBean;
     }
 }

@@ -327,26 +327,26 @@ public class ShoppingAddressBean extends SuperHead implements Parcelable {
      * leaves no partly filled bean.
      */
     public static ShoppingAddressBean getBean(String result) throws BizException {
-        ShoppingAddressBean shoppingListBean = new ShoppingAddressBean();
+        ShoppingAddressBean addressBean = new ShoppingAddressBean();
         JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
-        shoppingListBean.setfID(shoppingListBean.jsonKey("fID",jsonObject));
-        shoppingListBean.setfCity(shoppingListBean.jsonKey("fCity",jsonObject));
-        shoppingListBean.setfCounty(shoppingListBean.jsonKey("fCounty",jsonObject));
+        addressBean.setfID(addressBean.jsonKey("fID",jsonObject));
+        addressBean.setfCity(addressBean.jsonKey("fCity",jsonObject));
+        addressBean.setfCounty(addressBean.jsonKey("fCounty",jsonObject));
         // Latitude and longitude stay strings, and their text reaches the caller unchanged. Any
         // numeric use needs its own conversion.
-        shoppingListBean.setfLatitude(shoppingListBean.jsonKey("fLatitude",jsonObject));
-        shoppingListBean.setfLongitude(shoppingListBean.jsonKey("fLongitude",jsonObject));
-        shoppingListBean.setfProvince(shoppingListBean.jsonKey("fProvince",jsonObject));
+        addressBean.setfLatitude(addressBean.jsonKey("fLatitude",jsonObject));
+        addressBean.setfLongitude(addressBean.jsonKey("fLongitude",jsonObject));
+        addressBean.setfProvince(addressBean.jsonKey("fProvince",jsonObject));
         // Both the coded fields (fCity, fCounty, fProvince) and the name fields are read from the
         // response. The bean never derives one from the other, so the two can disagree if the
         // server sends them that way.
-        shoppingListBean.setCity_name(shoppingListBean.jsonKey("city_name",jsonObject));
-        shoppingListBean.setCounty_name(shoppingListBean.jsonKey("county_name",jsonObject));
-        shoppingListBean.setfAddress(shoppingListBean.jsonKey("fAddress",jsonObject));
-        shoppingListBean.setfTelephone(shoppingListBean.jsonKey("fTelephone",jsonObject));
-        shoppingListBean.setProvince_name(shoppingListBean.jsonKey("province_name",jsonObject));
-        shoppingListBean.setfName(shoppingListBean.jsonKey("fName",jsonObject));
-        return shoppingListBean;
+        addressBean.setCity_name(addressBean.jsonKey("city_name",jsonObject));
+        addressBean.setCounty_name(addressBean.jsonKey("county_name",jsonObject));
+        addressBean.setfAddress(addressBean.jsonKey("fAddress",jsonObject));
+        addressBean.setfTelephone(addressBean.jsonKey("fTelephone",jsonObject));
+        addressBean.setProvince_name(addressBean.jsonKey("province_name",jsonObject));
+        addressBean.setfName(addressBean.jsonKey("fName",jsonObject));
+        return addressBean;
     }
 
     @Override
