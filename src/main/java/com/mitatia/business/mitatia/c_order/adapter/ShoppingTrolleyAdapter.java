@@ -38,8 +38,8 @@ public class ShoppingTrolleyAdapter extends BaseSwipListAdapter {
     /**
      * Only swaps the list reference; the caller must notify the adapter for the rows to redraw.
      */
-    public void setData(List<ShoppingListBean> mDelDatas) {
-        mList = mDelDatas;
+    public void setData(List<ShoppingListBean> data) {
+        mList = data;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ShoppingTrolleyAdapter extends BaseSwipListAdapter {
 
 
     public interface OnAmountChangeCallBack {
-        public void onChangeCallBack(int position, int i, String shoppingId, String tag);
+        public void onChangeCallBack(int position, int amount, String shoppingId, String tag);
     }
 
     /**
