@@ -26,6 +26,7 @@ import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.LogUtil;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_order.adapter.ConfirmDataAdapter;
 import com.mitatia.business.mitatia.c_order.bean.ShoppingAddressBean;
@@ -136,7 +137,7 @@ public class ConfirmationListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(this, "loging_ukey", ""));
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/auditShopList.do", 0x107, 0x104);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/shop/auditShopList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     /**
@@ -203,8 +204,7 @@ public class ConfirmationListActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         bearList = bundle.getParcelableArrayList("shopping_list_true");
 
-        String priveTv = bundle.getString("shopping_list_sum");
-        privePay.setText(priveTv);
+        privePay.setText(bundle.getString("shopping_list_sum"));
         addressCode = "";
 
         ConfirmDataAdapter adapter = new ConfirmDataAdapter(this, bearList, glideUtils);
@@ -293,7 +293,7 @@ public class ConfirmationListActivity extends BaseActivity {
                 maps.put("fPayType", "WeChat");
                 maps.putAll(map);
                 ukey = AUDIT_ORDER_ADDNEW_CODE;
-                universalRequestMethod(maps, "http://203.0.113.10:8082/business/purOrder/addNew.do", 0x107, 0x104);
+                universalRequestMethod(maps, "http://203.0.113.10:8082/business/purOrder/addNew.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
         dialogPay.show();
@@ -347,18 +347,15 @@ public class ConfirmationListActivity extends BaseActivity {
                 mList.clear();
                 JsonArray listAddress = new JsonParser().parse(bean.getData()).getAsJsonArray();
 
-                ShoppingAddressBean address = null;
                 for (int i = 0; i < listAddress.size(); i++) {
-                    address = ShoppingAddressBean.getBean(listAddress.get(i).toString());
-                    mList.add(address);
+                    mList.add(ShoppingAddressBean.getBean(listAddress.get(i).toString()));
                 }
                 Message msg = new Message();
                 msg.what = 0x1201;
                 msg.obj = mList;
                 mHandler.sendMessage(msg);
             } else if (ukey == AUDIT_ORDER_ADDNEW_CODE) {
-                WechatBean bea = WechatBean.getBean(bean.getData());
-                trigPayment(bea);
+                trigPayment(WechatBean.getBean(bean.getData()));
                 LogUtil.i(bean.getData());
             }
 

@@ -31,6 +31,7 @@ import com.meltevik.ht.view.slidedellistview.SwipeMenu;
 import com.meltevik.ht.view.slidedellistview.SwipeMenuCreator;
 import com.meltevik.ht.view.slidedellistview.SwipeMenuItem;
 import com.meltevik.ht.view.slidedellistview.SwipeMenuListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_order.adapter.ShoppingTrolleyAdapter;
 import com.mitatia.business.mitatia.c_order.bean.OrderProductDetailsBean;
@@ -70,7 +71,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
     private int ukey = 0;
 
-    private int positionInt, position;
+    private int deletePosition, position;
 
     private Map<Integer, Integer> countMap;             //购物车数量
 
@@ -179,7 +180,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
                 ShoppingListBean item = listShop.get(position);
-                positionInt = position;
+                deletePosition = position;
                 switch (index) {
 
                     case 0:
@@ -190,7 +191,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
                         map.put("fID", item.getfID());
 
-                        universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrdeDelete.do", 263, 260);
+                        universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrdeDelete.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                         break;
                 }
                 return false;
@@ -217,7 +218,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
                     countMap.put(position, amount);
 
                     map.put("fQty", amount);
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, 260);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, AppConstant.BASE_NETWORK_POST);
                 } else if ("input".equals(type)) {
                     showExitDialog(map);
                 }
@@ -249,7 +250,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
         ukey = SHOPPING_SHOPPING_LIST;
 
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
 
     }
 
@@ -279,7 +280,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
                 LogUtil.i(bean.getData());
 
-                listShop.remove(positionInt);
+                listShop.remove(deletePosition);
                 countMap.clear();
                 shopAdapter.setData(listShop);
                 shopAdapter.notifyDataSetChanged();
@@ -451,7 +452,7 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() * 8 / 10);
+        lp.width = display.getWidth() * 8 / 10;
         dialog.getWindow().setAttributes(lp);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -461,17 +462,17 @@ public class ShoppingTrolleyActivity extends BaseActivity implements AdapterView
 
                 String input = tvMessage.getText().toString().trim();
 
-                int parseInt = 0;
+                int quantity = 0;
 
                 if (StringUtil.isNotEmpty(input)) {
-                    parseInt = Integer.parseInt(input);
+                    quantity = Integer.parseInt(input);
                 }
 
-                if (parseInt > 0) {
-                    countMap.put(position, parseInt);
+                if (quantity > 0) {
+                    countMap.put(position, quantity);
 
-                    map.put("fQty", parseInt);
-                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, 260);
+                    map.put("fQty", quantity);
+                    universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderUpdate.do", 0, AppConstant.BASE_NETWORK_POST);
                 }
             }
         });

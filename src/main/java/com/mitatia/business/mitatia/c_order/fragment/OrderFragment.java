@@ -22,6 +22,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_order.activity.ProductDetailsActivity;
 import com.mitatia.business.mitatia.c_order.activity.ShoppingTrolleyActivity;
@@ -56,8 +57,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
     protected View bindLayout(LayoutInflater inflater, ViewGroup container) {
         mContext = getActivity();
         viewRoot = inflater.inflate(R.layout.fmlayout_order_fragment, container, false);
-        OrderFragmentManager orderFragment = OrderFragmentManager.getInstance();
-        orderFragment.clearFragment();
+        OrderFragmentManager.getInstance().clearFragment();
         return viewRoot;
     }
 
@@ -89,10 +89,10 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
                 map.put("appId", getString(R.string.app_appid));
                 map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
                 map.put("fProductID", id);
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderAdd.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderAdd.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
             }
         });
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
         firstRefresh = true;
         getData(0);
     }
@@ -100,8 +100,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        OrderFragmentManager orderFragment = OrderFragmentManager.getInstance();
-        orderFragment.removeFragment(this);
+        OrderFragmentManager.getInstance().removeFragment(this);
     }
 
     @Override
@@ -122,8 +121,8 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
                 map.put("appId", getString(R.string.app_appid));
                 map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
                 map.put("pageNo",0);
-                map.put("pageSize",10);
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderList.do", 263, 260);
+                map.put("pageSize",AppConstant.APP_PAGESIZE_NUMBER);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/preOrderList/preOrderList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
         }
     }
@@ -132,15 +131,15 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage+1;
-        if(size<(totalPage)){
-            ukey = 1296;
-            getData(size);
+        int nextPage = currentPage+1;
+        if(nextPage<(totalPage)){
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
+            getData(nextPage);
         }else{
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -154,7 +153,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
         map.put("fID",productsBean.getfID());
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productInfo.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
@@ -166,29 +165,27 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
         Map<String, Object> map = new HashMap<String,  Object>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(mContext, "loging_ukey", ""));
-        map.put("pageSize",10);
+        map.put("pageSize",AppConstant.APP_PAGESIZE_NUMBER);
         map.put("pageNo",number);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productList.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/product/productList.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if("1".equals(bean.getState())){
-            if(ukey==2082){
+            if(ukey==AppConstant.APP_LOAD_FIRST_PAGE){
                 Message msg = new Message();
-                List<ManufacturerProductsBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 2082;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHander.sendMessage(msg);
                 if(!firstRefresh){
                     layoutRefresh.refreshFinish(0);
                 }
-            }else if(ukey==1296){
+            }else if(ukey==AppConstant.APP_LOAD_MORE_PAGE){
                 Message msg = new Message();
-                List<ManufacturerProductsBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 1296;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHander.sendMessage(msg);
                 layoutRefresh.loadmoreFinish(0);
             }else if(ukey == ORDER_SHOPPING_LIST){
@@ -238,13 +235,13 @@ public class OrderFragment extends BaseFragment implements PullToRefreshLayout.O
             super.handleMessage(msg);
             List<ManufacturerProductsBean> mSBean = (List<ManufacturerProductsBean>) msg.obj;
             switch (msg.what) {
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     list.clear();
                     list.addAll(mSBean);
                     orderAdapter.setData(list);
                     orderAdapter.notifyDataSetChanged();
                     break;
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     list.addAll(mSBean);
                     orderAdapter.setData(list);
                     orderAdapter.notifyDataSetChanged();

@@ -13,15 +13,14 @@ public class OrderManagerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mFragment = inflater.inflate(R.layout.fmlayout_order_manager, container, false);
-        return mFragment;
+        return inflater.inflate(R.layout.fmlayout_order_manager, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        OrderFragment collaborativeFragment = new OrderFragment();
+        OrderFragment orderFragment = new OrderFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.order_content, collaborativeFragment);
+        transaction.replace(R.id.order_content, orderFragment);
         transaction.commit();
         super.onActivityCreated(savedInstanceState);
 
