@@ -77,7 +77,7 @@ public class FirstStartActivity extends BaseActivity {
         map.put("appId", getString(R.string.app_appid));
         ukey = -1;
         universalRequestMethod(map, "http://203.0.113.10:8082/business/sys/checkVer.go",
-                263, 260);
+                AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class FirstStartActivity extends BaseActivity {
                 + newFile);
         List<File> list = new ArrayList<File>();
         list.add(new File(filess));
-        universalRequestFile(files, null, list, 258, -1, -1);
+        universalRequestFile(files, null, list, AppConstant.BASE_NETWORK_DOWNLOAD, -1, -1);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class FirstStartActivity extends BaseActivity {
         map.put("fMac", NetworkManagUtils.getMacAddress());
         ukey = TYPE_CODE;
         universalRequestMethod(map, "http://203.0.113.10:8082/business/user/smsSignature.do",
-                -1, 260);
+                -1, AppConstant.BASE_NETWORK_POST);
     }
 
 }

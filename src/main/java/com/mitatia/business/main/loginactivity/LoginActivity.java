@@ -14,6 +14,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.main.MainActivity;
 import com.mitatia.business.main.SplashActivity;
@@ -86,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                         map.put("fMobile", phone);
                         map.put("fPassword", edPw);
                         map.put("appId", getString(R.string.app_appid));
-                        universalRequestMethod(map, "http://203.0.113.10:8082/business/user/loginByMobile.do", 263, 260);
+                        universalRequestMethod(map, "http://203.0.113.10:8082/business/user/loginByMobile.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                     }
                 }
                 break;

@@ -17,6 +17,7 @@ import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.utils.TimeUtils;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.main.MainActivity;
 import com.mitatia.business.main.loginactivity.bean.RegisterBean;
@@ -142,10 +143,10 @@ public class RegisterActivity extends BaseActivity {
                                 requestType = REQUEST_ERIFICATION_REGISTER;
                                 if ("action_forgot_pw_flag".equals(acitonLogin)) {
                                     //重置密码
-                                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/resetPwdWithOutOldPwd.do", 262, 260);
+                                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/resetPwdWithOutOldPwd.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                                 } else {
                                     //注册
-                                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/registe.do", 262, 260);
+                                    universalRequestMethod(map, "http://203.0.113.10:8082/business/user/registe.do", AppConstant.BASE_SPECIAL_TYPE_SUBMIT, AppConstant.BASE_NETWORK_POST);
                                 }
                             }
                         }
@@ -171,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
                         maps.put("fType", "001");
                     }
                     requestType = REQUEST_GET_VERIFICATION_CODE;
-                    universalRequestMethod(maps, "http://203.0.113.10:8082/business/user/authMsgPush.do", 263, 260);
+                    universalRequestMethod(maps, "http://203.0.113.10:8082/business/user/authMsgPush.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                     timeUtils.RunTimer();
                 }
                 break;

@@ -18,6 +18,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.activity.ApplyTakeNotesActivity;
 import com.mitatia.business.mitatia.c_prize.adapter.AuctionAdapter;
@@ -119,7 +120,7 @@ public class AuctionActivity extends BaseActivity {
                         ? JsonNull.INSTANCE : new JsonParser().parse(lotteryList));
                 String newStr = dataJson.toString();
                 map.put("data", newStr);
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/cash.do", 263, 260);
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/cash.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
             default:
                 break;

@@ -18,6 +18,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_prize.adapter.AwardingAdapter;
 import com.mitatia.business.mitatia.c_prize.bean.AwardingBean;
@@ -178,7 +179,7 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         map.put("ukey", SharePrefUtil.getString(AwardingRecordsActivity.this, "loging_ukey", ""));
         map.put("pageNo", size);
         map.put("pageSize", 10);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/records.do", 263, 260);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/records.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override

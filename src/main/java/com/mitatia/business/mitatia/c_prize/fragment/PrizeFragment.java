@@ -18,6 +18,7 @@ import com.meltevik.ht.bean.firstlevel.PageLoadMoreBean;
 import com.meltevik.ht.qrcode.client.speedscan.CaptureActivity;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.meltevik.library.RequestTool;
 import com.mitatia.business.R;
 import com.mitatia.business.base.MApplication;
@@ -62,7 +63,7 @@ public class PrizeFragment extends BaseFragment {
                     map.put("ukey", SharePrefUtil.getString(mContext,"loging_ukey",""));
                     map.put("QRCode",result);
                     universalRequestMethod(map,"http://203.0.113.10:8082/business/prizeCash/validate.do",
-                            263,260);
+                            AppConstant.BASE_SPECIAL_TYPE_LOADING,AppConstant.BASE_NETWORK_POST);
                     break;
                 case PRIZE_GET_THE_WAY_CODE: // 判断是否显示正在获取中的奖品框
                     String orderList = (String) msg.obj;
@@ -132,7 +133,7 @@ public class PrizeFragment extends BaseFragment {
                 map.put("pageNo",0);
                 map.put("pageSize",10);
                 universalRequestMethod(map,"http://203.0.113.10:8082/business/prizeCash/records.do",
-                        263,260);
+                        AppConstant.BASE_SPECIAL_TYPE_LOADING,AppConstant.BASE_NETWORK_POST);
                 break;
             case R.id.scanning_rl://扫描
                 if(Build.VERSION.SDK_INT>=23){
