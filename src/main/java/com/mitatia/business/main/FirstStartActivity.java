@@ -216,8 +216,7 @@ public class FirstStartActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    Integer intege[] = new Integer[]{5};
-                    permissionsRelated(intege);
+                    permissionsRelated(new Integer[]{AppConstant.CODE_WRITE_EXTERNAL_STORAGE});
                 } else {
                     newApkDownload(fPath);
                 }

@@ -102,9 +102,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            Integer[] intege = new Integer[]{5};
-            permissionsRelated(intege);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            permissionsRelated(new Integer[]{AppConstant.CODE_WRITE_EXTERNAL_STORAGE});
         }
     }
 

@@ -39,6 +39,7 @@ import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.utils.ToasUtils;
 import com.meltevik.ht.utils.location.GDLocationManager;
 import com.meltevik.ht.utils.location.LocationReceiver;
+import com.meltevik.library.AppConstant;
 import com.meltevik.library.MachineRelated;
 import com.meltevik.support.permission.RequestBaseCallBack;
 import android.support.v4.app.FragmentActivity;
@@ -136,9 +137,9 @@ public class PositionAMapActivity extends FragmentActivity implements LocationRe
         mAMap.setMapType(AMap.MAP_TYPE_NORMAL);
         // On API 23 and above, location starts only from the permission callback. Below that, it
         // starts at once.
-        if (Build.VERSION.SDK_INT  >= 23){
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M){
             MachineRelated machine = new MachineRelated(mContext);
-            machine.permissions(new Integer[]{4});
+            machine.permissions(new Integer[]{AppConstant.CODE_ACCESS_COARSE_LOCATION});
             machine.setRequestBack(new RequestBaseCallBack(){
                 @Override
                 public void requsetBaseBack() {

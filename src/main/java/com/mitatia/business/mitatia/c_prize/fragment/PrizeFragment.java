@@ -136,9 +136,8 @@ public class PrizeFragment extends BaseFragment {
                         AppConstant.BASE_SPECIAL_TYPE_LOADING,AppConstant.BASE_NETWORK_POST);
                 break;
             case R.id.scanning_rl://扫描
-                if(Build.VERSION.SDK_INT>=23){
-                    Integer [] intege = new Integer[]{3,5};
-                    permissionsRelated(intege);
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+                    permissionsRelated(new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE});
                 }else {
                     Intent intent = new Intent(mContext, CaptureActivity.class);
                     mContext.startActivityForResult(intent, 6146);
