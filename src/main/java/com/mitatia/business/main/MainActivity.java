@@ -19,6 +19,7 @@ import com.meltevik.ht.utils.StringUtil;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import com.mitatia.business.R;
+import com.mitatia.business.base.Constants;
 import com.mitatia.business.base.MApplication;
 import com.mitatia.business.main.bean.FooterItem;
 import com.mitatia.business.mitatia.c_bespeak.fragment.BespeakManagerFragment;
@@ -238,10 +239,10 @@ public class MainActivity extends BaseActivity {
             if (data == null) {
                 data = new Intent();
             }
-            if (requestCode == 6146) {
+            if (requestCode == Constants.APP_AWARDING_CODE) {
                 Message message = ((MApplication) getApplication()).getHandler().obtainMessage();
                 message.obj = data;
-                message.what = 6146;
+                message.what = Constants.APP_AWARDING_CODE;
                 ((MApplication) getApplication()).getHandler().sendMessage(message);
             }
         }

@@ -21,6 +21,7 @@ import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.library.AppConstant;
 import com.meltevik.library.RequestTool;
 import com.mitatia.business.R;
+import com.mitatia.business.base.Constants;
 import com.mitatia.business.base.MApplication;
 import com.mitatia.business.mitatia.c_mine.activity.ApplyTakeNotesActivity;
 import com.mitatia.business.mitatia.c_prize.activity.AuctionActivity;
@@ -53,7 +54,7 @@ public class PrizeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 6146://自定义处理UI
+                case Constants.APP_AWARDING_CODE://自定义处理UI
                     Intent intent = (Intent) msg.obj;
                     String result = intent.getExtras().getString("result");
                     // 兑奖
@@ -140,7 +141,7 @@ public class PrizeFragment extends BaseFragment {
                     permissionsRelated(new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE});
                 }else {
                     Intent intent = new Intent(mContext, CaptureActivity.class);
-                    mContext.startActivityForResult(intent, 6146);
+                    mContext.startActivityForResult(intent, Constants.APP_AWARDING_CODE);
                 }
                 break;
             case  R.id.order_not_confirmed_tv: // 正在领获得的奖品列表
@@ -187,7 +188,7 @@ public class PrizeFragment extends BaseFragment {
     protected void haveDoPermission() {
         super.haveDoPermission();
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        mContext.startActivityForResult(intent, 6146);
+        mContext.startActivityForResult(intent, Constants.APP_AWARDING_CODE);
     }
 
     /**
