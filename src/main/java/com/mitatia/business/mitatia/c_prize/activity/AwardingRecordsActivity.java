@@ -85,12 +85,12 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
             super.handleMessage(msg);
             List<AwardingBean> mSBean = (List<AwardingBean>) msg.obj;
             switch (msg.what) {
-                case 1296:
+                case AppConstant.APP_LOAD_MORE_PAGE:
                     listAll.addAll(mSBean);
                     adapter.setData(listAll);
                     adapter.notifyDataSetChanged();
                     break;
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     listAll.clear();
                     listAll.addAll(mSBean);
                     adapter.setData(listAll);
@@ -178,7 +178,7 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(AwardingRecordsActivity.this, "loging_ukey", ""));
         map.put("pageNo", size);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/records.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
@@ -186,7 +186,7 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         int size = currentPage + 1;
         if (size < totalPage) {
             getData(size);
-            ukey = 1296;
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -204,7 +204,7 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
     protected void networkErrorData(boolean isOnCallback) {
         super.networkErrorData(isOnCallback);
         if (awardingLay != null) {
-            if (ukey == 1296) {
+            if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 awardingLay.loadmoreFinish(1);
             } else {
                 awardingLay.refreshFinish(1);
@@ -216,20 +216,20 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
                 List<AwardingBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 2082;
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
                     awardingLay.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
                 List<AwardingBean> mList = loadData(bean.getData());
                 msg.obj = mList;
-                msg.what = 1296;
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 awardingLay.loadmoreFinish(0);
             }

@@ -132,7 +132,7 @@ public class PrizeFragment extends BaseFragment {
                 map.put("appId",getString(R.string.app_appid));
                 map.put("ukey",SharePrefUtil.getString(mContext,"loging_ukey",""));
                 map.put("pageNo",0);
-                map.put("pageSize",10);
+                map.put("pageSize",AppConstant.APP_PAGESIZE_NUMBER);
                 universalRequestMethod(map,"http://203.0.113.10:8082/business/prizeCash/records.do",
                         AppConstant.BASE_SPECIAL_TYPE_LOADING,AppConstant.BASE_NETWORK_POST);
                 break;
@@ -199,7 +199,7 @@ public class PrizeFragment extends BaseFragment {
         map.put("appId",getString(R.string.app_appid));
         map.put("ukey",SharePrefUtil.getString(mContext,"loging_ukey",""));
         map.put("pageNo",0);
-        map.put("pageSize",10);
+        map.put("pageSize",AppConstant.APP_PAGESIZE_NUMBER);
         RequestTool.Post("http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do", map,
                 new Callback.CommonCallback<String>() {
             @Override
