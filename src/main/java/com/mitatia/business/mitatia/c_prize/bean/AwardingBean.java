@@ -60,14 +60,13 @@ public class AwardingBean extends SuperHead{
 
     public static AwardingBean getBean(String data) throws BizException{
         AwardingBean bean  = new AwardingBean();
-        JsonParser jp = new JsonParser();
-        JsonObject o = jp.parse(data).getAsJsonObject();
-        bean.setfCount(bean.jsonKey("fCount", o));
-        bean.setfDate(bean.jsonKey("fDate", o));
-        bean.setfPrize(bean.jsonKey("fPrize", o));
-        bean.setfPrize_Name(bean.jsonKey("fPrize_Name", o));
-        bean.setfShop(bean.jsonKey("fShop", o));
-        bean.setfShop_Name(bean.jsonKey("fShop_Name", o));
+        JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
+        bean.setfCount(bean.jsonKey("fCount", jsonObject));
+        bean.setfDate(bean.jsonKey("fDate", jsonObject));
+        bean.setfPrize(bean.jsonKey("fPrize", jsonObject));
+        bean.setfPrize_Name(bean.jsonKey("fPrize_Name", jsonObject));
+        bean.setfShop(bean.jsonKey("fShop", jsonObject));
+        bean.setfShop_Name(bean.jsonKey("fShop_Name", jsonObject));
         return bean;
     }
 

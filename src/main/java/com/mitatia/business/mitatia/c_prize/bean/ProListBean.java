@@ -26,10 +26,9 @@ public class ProListBean extends SuperHead{
 
     public static ProListBean getBean(String data) throws BizException {
         ProListBean bean  = new ProListBean();
-        JsonParser jp = new JsonParser();
-        JsonObject o = jp.parse(data).getAsJsonObject();
-        bean.setfPrize_Name(bean.jsonKey("fPrize_Name", o));
-        bean.setfQty(bean.jsonKey("fQty", o));
+        JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
+        bean.setfPrize_Name(bean.jsonKey("fPrize_Name", jsonObject));
+        bean.setfQty(bean.jsonKey("fQty", jsonObject));
         return bean;
     }
 }

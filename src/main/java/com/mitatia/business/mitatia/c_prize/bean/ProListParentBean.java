@@ -56,13 +56,12 @@ public class ProListParentBean extends SuperHead{
 
     public static ProListParentBean getBean(String data) throws BizException {
         ProListParentBean bean = new ProListParentBean();
-        JsonParser jp = new JsonParser();
-        JsonObject o = jp.parse(data).getAsJsonObject();
-        bean.setfCustomer(Integer.parseInt(bean.jsonKey("fCustomer", o)));
-        bean.setfEmp(Integer.parseInt(bean.jsonKey("fEmp", o)));
-        bean.setfShop(Integer.parseInt(bean.jsonKey("fShop", o)));
-        bean.setLotteryList(bean.jsonKey("lotteryList", o));
-        bean.setLotteryRpt(bean.jsonKey("lotteryRpt", o));
+        JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
+        bean.setfCustomer(Integer.parseInt(bean.jsonKey("fCustomer", jsonObject)));
+        bean.setfEmp(Integer.parseInt(bean.jsonKey("fEmp", jsonObject)));
+        bean.setfShop(Integer.parseInt(bean.jsonKey("fShop", jsonObject)));
+        bean.setLotteryList(bean.jsonKey("lotteryList", jsonObject));
+        bean.setLotteryRpt(bean.jsonKey("lotteryRpt", jsonObject));
 
         return bean;
     }
