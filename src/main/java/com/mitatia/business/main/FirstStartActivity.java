@@ -182,7 +182,7 @@ public class FirstStartActivity extends BaseActivity {
         }
     };
 
-    private void showAlertDialog(String fPath, String message, boolean softversion) {
+    private void showAlertDialog(String fPath, String message, boolean forceUpdate) {
         final Dialog dialog = new Dialog(FirstStartActivity.this, R.style.alertdialogTheme);
         dialog.setContentView(R.layout.check_update_dialog);
         dialog.setCanceledOnTouchOutside(false);
@@ -204,7 +204,7 @@ public class FirstStartActivity extends BaseActivity {
                 return true;
             }
         });
-        if (softversion) {
+        if (forceUpdate) {
             btnCancel.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
         } else {
@@ -246,13 +246,13 @@ public class FirstStartActivity extends BaseActivity {
         newApkDownload(ftpPath);
     }
 
-    private void newApkDownload(String files) {
-        String newFile = files.substring(files.lastIndexOf("/") + 1, files.length());
-        String filess = String.valueOf(Environment.getExternalStorageDirectory() + File.separator + AppConstant.DIR_TEMP
-                + newFile);
+    private void newApkDownload(String url) {
+        String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
+        String filePath = String.valueOf(Environment.getExternalStorageDirectory() + File.separator + AppConstant.DIR_TEMP
+                + fileName);
         List<File> list = new ArrayList<File>();
-        list.add(new File(filess));
-        universalRequestFile(files, null, list, AppConstant.BASE_NETWORK_DOWNLOAD, -1, -1);
+        list.add(new File(filePath));
+        universalRequestFile(url, null, list, AppConstant.BASE_NETWORK_DOWNLOAD, -1, -1);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 双击退出
      **/
-    private long DOUBLE_CLICK_TIME = 0;
+    private long lastBackPressTime = 0;
 
     @Override
     protected int getLayoutId() {
@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (System.currentTimeMillis() - DOUBLE_CLICK_TIME > 2000) {
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             showToast(getString(R.string.user_sign_out));
-            DOUBLE_CLICK_TIME = System.currentTimeMillis();
+            lastBackPressTime = System.currentTimeMillis();
         } else {
             exitApplication.finishAllActivity();
         }

@@ -195,8 +195,8 @@ public class UserBean extends SuperHead {
 
             // The id lookup decides between a plain insert for a new user and an update of the
             // existing row.
-            UserBean dbId = dbControl.findById(UserBean.class,userBean.getfID());
-            if (dbId == null){//数据库没有，执行添加
+            UserBean storedUser = dbControl.findById(UserBean.class,userBean.getfID());
+            if (storedUser == null){//数据库没有，执行添加
                 dbControl.save(userBean);
             }else {
                 dbControl.saveOrUpdate(userBean);

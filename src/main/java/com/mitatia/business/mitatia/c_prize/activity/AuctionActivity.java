@@ -173,9 +173,9 @@ public class AuctionActivity extends BaseActivity {
         } else if ("0".equals(bean.getState())) {
             if ("40010015".equals(bean.getCode())) {
                 showToast(bean.getMsg());
-                Intent intent1 = new Intent();
-                intent1.putExtra("shopId_take", bean.getData());
-                startIntent(AuctionActivity.this, intent1, ApplyTakeNotesActivity.class);
+                Intent intent = new Intent();
+                intent.putExtra("shopId_take", bean.getData());
+                startIntent(AuctionActivity.this, intent, ApplyTakeNotesActivity.class);
             } else {
                 if (StringUtil.isNotEmpty(bean.getMsg())) {
                     showToast(bean.getMsg());

@@ -158,8 +158,8 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         exitApplication.finishActivity(this);
     }
 
-    private List<AwardingBean> loadData(String loginHead) throws BizException {
-        final PageLoadMoreBean loadMoreBean = PageLoadMoreBean.getBean(loginHead);
+    private List<AwardingBean> loadData(String pageData) throws BizException {
+        final PageLoadMoreBean loadMoreBean = PageLoadMoreBean.getBean(pageData);
         List<AwardingBean> listBean = new ArrayList<>();
         totalPage = Integer.parseInt(loadMoreBean.getTotalPage());
         currentPage = Integer.parseInt(loadMoreBean.getCurrentPage());
@@ -173,11 +173,11 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         return listBean;
     }
 
-    private void getData(int size) {
+    private void getData(int pageNo) {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(AwardingRecordsActivity.this, "loging_ukey", ""));
-        map.put("pageNo", size);
+        map.put("pageNo", pageNo);
         map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
         universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/records.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
@@ -191,9 +191,9 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage + 1;
-        if (size < totalPage) {
-            getData(size);
+        int nextPage = currentPage + 1;
+        if (nextPage < totalPage) {
+            getData(nextPage);
             ukey = AppConstant.APP_LOAD_MORE_PAGE;
         } else {
             pullToRefreshLayout.loadmoreFinish(2);

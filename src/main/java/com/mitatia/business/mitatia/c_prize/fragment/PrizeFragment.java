@@ -83,9 +83,9 @@ public class PrizeFragment extends BaseFragment {
     @Override
     protected View bindLayout(LayoutInflater inflater, ViewGroup container) {
         viewRoot = inflater.inflate(R.layout.fmlayout_prize_fragment, container, false);
-        PrizeFragmentManager prizeFragment = PrizeFragmentManager.getInstance();
-        prizeFragment.clearFragment();
-        prizeFragment.addFragment(this);
+        PrizeFragmentManager prizeManager = PrizeFragmentManager.getInstance();
+        prizeManager.clearFragment();
+        prizeManager.addFragment(this);
         return viewRoot;
     }
 
@@ -145,9 +145,9 @@ public class PrizeFragment extends BaseFragment {
                 }
                 break;
             case  R.id.order_not_confirmed_tv: // 正在领获得的奖品列表
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("shopId_take", "");
-                    startIntent(mContext, intent1, ApplyTakeNotesActivity.class);
+                    Intent intent = new Intent();
+                    intent.putExtra("shopId_take", "");
+                    startIntent(mContext, intent, ApplyTakeNotesActivity.class);
                 break;
         }
     }
@@ -158,21 +158,21 @@ public class PrizeFragment extends BaseFragment {
     }
 
     @Override
-    protected void networkCorrectData(BeanHead o) throws BizException {
-        super.networkCorrectData(o);
-        if ("1".equals(o.getState())) {
+    protected void networkCorrectData(BeanHead bean) throws BizException {
+        super.networkCorrectData(bean);
+        if ("1".equals(bean.getState())) {
             if (ukey == PRIZE_AUCTION_CODE){
                 Intent intent = new Intent();
-                intent.putExtra("auction_info",o.getData());
+                intent.putExtra("auction_info",bean.getData());
                 startIntent(mContext,intent, AuctionActivity.class);
             }else if (ukey == PRIZE_AUCTION_TAKE_NOTES){
                 Intent intent = new Intent();
-                intent.putExtra("award_record_info",o.getData());
+                intent.putExtra("award_record_info",bean.getData());
                 startIntent(mContext,intent, AwardingRecordsActivity.class);
             }
-        } else if ("0".equals(o.getState())) {
-            if (StringUtil.isNotEmpty(o.getMsg())) {
-                showToast(o.getMsg());
+        } else if ("0".equals(bean.getState())) {
+            if (StringUtil.isNotEmpty(bean.getMsg())) {
+                showToast(bean.getMsg());
             } else {
                 showToast(getString(R.string.get_failed_information));
             }
@@ -205,14 +205,14 @@ public class PrizeFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 try {
-                    BeanHead o = BeanHead.getBean(result);
-                    if ("1".equals(o.getState())) { // 正在领取中的奖品
+                    BeanHead bean = BeanHead.getBean(result);
+                    if ("1".equals(bean.getState())) { // 正在领取中的奖品
                         Message message = new Message();
                         message.what = PRIZE_GET_THE_WAY_CODE;
-                        message.obj = PageLoadMoreBean.getBean(o.getData()).getList();
+                        message.obj = PageLoadMoreBean.getBean(bean.getData()).getList();
                         mHandler.sendMessage(message);
                     } else {
-                        networkCorrectData(o); // 失败提示
+                        networkCorrectData(bean); // 失败提示
                     }
                 } catch (BizException e) {
                     showToast(e.getMessage());
