@@ -93,8 +93,7 @@ public class FirstStartActivity extends BaseActivity {
 
     private void login(int number) {
         try {
-            GoodsBean temp = dbControl.findById(GoodsBean.class, getString(R.string.app_appid));
-            if (temp == null) {
+            if (dbControl.findById(GoodsBean.class, getString(R.string.app_appid)) == null) {
                 getData();
             }
         } catch (Exception e) {
@@ -248,8 +247,8 @@ public class FirstStartActivity extends BaseActivity {
 
     private void newApkDownload(String url) {
         String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-        String filePath = String.valueOf(Environment.getExternalStorageDirectory() + File.separator + AppConstant.DIR_TEMP
-                + fileName);
+        String filePath = Environment.getExternalStorageDirectory() + File.separator + AppConstant.DIR_TEMP
+                + fileName;
         List<File> list = new ArrayList<File>();
         list.add(new File(filePath));
         universalRequestFile(url, null, list, AppConstant.BASE_NETWORK_DOWNLOAD, -1, -1);

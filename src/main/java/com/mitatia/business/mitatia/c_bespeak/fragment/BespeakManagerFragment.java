@@ -17,8 +17,7 @@ public class BespeakManagerFragment extends Fragment {
 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fmlayout_appoint_manager, container, false);
-        return view;
+        return inflater.inflate(R.layout.fmlayout_appoint_manager, container, false);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -108,8 +108,7 @@ public class AuctionActivity extends BaseActivity {
             case R.id.auction_tv:
                 Map<String, Object> map = new HashMap<>();
                 map.put("appId", getString(R.string.app_appid));
-                String ukey = SharePrefUtil.getString(AuctionActivity.this, "loging_ukey", "");
-                map.put("ukey", ukey);
+                map.put("ukey", SharePrefUtil.getString(AuctionActivity.this, "loging_ukey", ""));
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("fCustomer", fCustomer);
                 maps.put("fEmp", fEmp);
@@ -118,8 +117,7 @@ public class AuctionActivity extends BaseActivity {
                 // 把lotteryList解析为JSON节点后加入
                 dataJson.add("lotteryList", lotteryList == null
                         ? JsonNull.INSTANCE : new JsonParser().parse(lotteryList));
-                String newStr = dataJson.toString();
-                map.put("data", newStr);
+                map.put("data", dataJson.toString());
                 universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/cash.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
             default:
