@@ -129,8 +129,8 @@ public class AuctionActivity extends BaseActivity {
     protected void initData() throws BizException {
         baseBack.setImageDrawable(getResources().getDrawable(R.mipmap.regist_back));
         baseTitle.setText(getString(R.string.auction_records));
-        final Bundle b = getIntent().getExtras();
-        String awardInfo = b.getString("auction_info");
+        final Bundle extras = getIntent().getExtras();
+        String awardInfo = extras.getString("auction_info");
         ProListParentBean parentBean = ProListParentBean.getBean(awardInfo);
         fCustomer = parentBean.getfCustomer();
         fEmp = parentBean.getfEmp();

@@ -83,16 +83,16 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            List<AwardingBean> mSBean = (List<AwardingBean>) msg.obj;
+            List<AwardingBean> pageBeans = (List<AwardingBean>) msg.obj;
             switch (msg.what) {
                 case AppConstant.APP_LOAD_MORE_PAGE:
-                    listAll.addAll(mSBean);
+                    listAll.addAll(pageBeans);
                     adapter.setData(listAll);
                     adapter.notifyDataSetChanged();
                     break;
                 case AppConstant.APP_LOAD_FIRST_PAGE:
                     listAll.clear();
-                    listAll.addAll(mSBean);
+                    listAll.addAll(pageBeans);
                     adapter.setData(listAll);
                     adapter.notifyDataSetChanged();
                     break;
@@ -123,8 +123,8 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
     protected void initData() throws BizException {
         baseBack.setImageDrawable(getResources().getDrawable(R.mipmap.regist_back));
         baseTitle.setText(getString(R.string.auction_awarding_records));
-        final Bundle b = getIntent().getExtras();
-        String awardInfo = b.getString("award_record_info");
+        final Bundle extras = getIntent().getExtras();
+        String awardInfo = extras.getString("award_record_info");
         listAll = new ArrayList<>();
         listAll.clear();
         listAll.addAll(loadData(awardInfo));
