@@ -77,7 +77,7 @@ public class FirstStartActivity extends BaseActivity {
         map.put("appId", getString(R.string.app_appid));
         ukey = -1;
         universalRequestMethod(map, "http://203.0.113.10:8082/business/sys/checkVer.go",
-                263, 260);
+                AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
@@ -93,8 +93,7 @@ public class FirstStartActivity extends BaseActivity {
 
     private void login(int number) {
         try {
-            GoodsBean temp = dbControl.findById(GoodsBean.class, getString(R.string.app_appid));
-            if (temp == null) {
+            if (dbControl.findById(GoodsBean.class, getString(R.string.app_appid)) == null) {
                 getData();
             }
         } catch (Exception e) {
@@ -182,7 +181,7 @@ public class FirstStartActivity extends BaseActivity {
         }
     };
 
-    private void showAlertDialog(String fPath, String message, boolean softversion) {
+    private void showAlertDialog(String fPath, String message, boolean forceUpdate) {
         final Dialog dialog = new Dialog(FirstStartActivity.this, R.style.alertdialogTheme);
         dialog.setContentView(R.layout.check_update_dialog);
         dialog.setCanceledOnTouchOutside(false);
@@ -204,7 +203,7 @@ public class FirstStartActivity extends BaseActivity {
                 return true;
             }
         });
-        if (softversion) {
+        if (forceUpdate) {
             btnCancel.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
         } else {
@@ -216,8 +215,7 @@ public class FirstStartActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    Integer intege[] = new Integer[]{5};
-                    permissionsRelated(intege);
+                    permissionsRelated(new Integer[]{AppConstant.CODE_WRITE_EXTERNAL_STORAGE});
                 } else {
                     newApkDownload(fPath);
                 }
@@ -247,13 +245,13 @@ public class FirstStartActivity extends BaseActivity {
         newApkDownload(ftpPath);
     }
 
-    private void newApkDownload(String files) {
-        String newFile = files.substring(files.lastIndexOf("/") + 1, files.length());
-        String filess = String.valueOf(Environment.getExternalStorageDirectory() + File.separator + AppConstant.DIR_TEMP
-                + newFile);
+    private void newApkDownload(String url) {
+        String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
+        String filePath = Environment.getExternalStorageDirectory() + File.separator + AppConstant.DIR_TEMP
+                + fileName;
         List<File> list = new ArrayList<File>();
-        list.add(new File(filess));
-        universalRequestFile(files, null, list, 258, -1, -1);
+        list.add(new File(filePath));
+        universalRequestFile(url, null, list, AppConstant.BASE_NETWORK_DOWNLOAD, -1, -1);
     }
 
     @Override
@@ -282,7 +280,7 @@ public class FirstStartActivity extends BaseActivity {
         map.put("fMac", NetworkManagUtils.getMacAddress());
         ukey = TYPE_CODE;
         universalRequestMethod(map, "http://203.0.113.10:8082/business/user/smsSignature.do",
-                -1, 260);
+                -1, AppConstant.BASE_NETWORK_POST);
     }
 
 }

@@ -19,6 +19,7 @@ import com.meltevik.ht.utils.StringUtil;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import com.mitatia.business.R;
+import com.mitatia.business.base.Constants;
 import com.mitatia.business.base.MApplication;
 import com.mitatia.business.main.bean.FooterItem;
 import com.mitatia.business.mitatia.c_bespeak.fragment.BespeakManagerFragment;
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 双击退出
      **/
-    private long DOUBLE_CLICK_TIME = 0;
+    private long lastBackPressTime = 0;
 
     @Override
     protected int getLayoutId() {
@@ -238,10 +239,10 @@ public class MainActivity extends BaseActivity {
             if (data == null) {
                 data = new Intent();
             }
-            if (requestCode == 6146) {
+            if (requestCode == Constants.APP_AWARDING_CODE) {
                 Message message = ((MApplication) getApplication()).getHandler().obtainMessage();
                 message.obj = data;
-                message.what = 6146;
+                message.what = Constants.APP_AWARDING_CODE;
                 ((MApplication) getApplication()).getHandler().sendMessage(message);
             }
         }
@@ -249,9 +250,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (System.currentTimeMillis() - DOUBLE_CLICK_TIME > 2000) {
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             showToast(getString(R.string.user_sign_out));
-            DOUBLE_CLICK_TIME = System.currentTimeMillis();
+            lastBackPressTime = System.currentTimeMillis();
         } else {
             exitApplication.finishAllActivity();
         }

@@ -18,6 +18,7 @@ import com.meltevik.ht.bean.firstlevel.BeanHead;
 import com.meltevik.ht.overall.ExitApplication;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_mine.activity.ApplyTakeNotesActivity;
 import com.mitatia.business.mitatia.c_prize.adapter.AuctionAdapter;
@@ -107,8 +108,7 @@ public class AuctionActivity extends BaseActivity {
             case R.id.auction_tv:
                 Map<String, Object> map = new HashMap<>();
                 map.put("appId", getString(R.string.app_appid));
-                String ukey = SharePrefUtil.getString(AuctionActivity.this, "loging_ukey", "");
-                map.put("ukey", ukey);
+                map.put("ukey", SharePrefUtil.getString(AuctionActivity.this, "loging_ukey", ""));
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("fCustomer", fCustomer);
                 maps.put("fEmp", fEmp);
@@ -117,9 +117,8 @@ public class AuctionActivity extends BaseActivity {
                 // 把lotteryList解析为JSON节点后加入
                 dataJson.add("lotteryList", lotteryList == null
                         ? JsonNull.INSTANCE : new JsonParser().parse(lotteryList));
-                String newStr = dataJson.toString();
-                map.put("data", newStr);
-                universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/cash.do", 263, 260);
+                map.put("data", dataJson.toString());
+                universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/cash.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
                 break;
             default:
                 break;
@@ -130,8 +129,8 @@ public class AuctionActivity extends BaseActivity {
     protected void initData() throws BizException {
         baseBack.setImageDrawable(getResources().getDrawable(R.mipmap.regist_back));
         baseTitle.setText(getString(R.string.auction_records));
-        final Bundle b = getIntent().getExtras();
-        String awardInfo = b.getString("auction_info");
+        final Bundle extras = getIntent().getExtras();
+        String awardInfo = extras.getString("auction_info");
         ProListParentBean parentBean = ProListParentBean.getBean(awardInfo);
         fCustomer = parentBean.getfCustomer();
         fEmp = parentBean.getfEmp();
@@ -172,9 +171,9 @@ public class AuctionActivity extends BaseActivity {
         } else if ("0".equals(bean.getState())) {
             if ("40010015".equals(bean.getCode())) {
                 showToast(bean.getMsg());
-                Intent intent1 = new Intent();
-                intent1.putExtra("shopId_take", bean.getData());
-                startIntent(AuctionActivity.this, intent1, ApplyTakeNotesActivity.class);
+                Intent intent = new Intent();
+                intent.putExtra("shopId_take", bean.getData());
+                startIntent(AuctionActivity.this, intent, ApplyTakeNotesActivity.class);
             } else {
                 if (StringUtil.isNotEmpty(bean.getMsg())) {
                     showToast(bean.getMsg());

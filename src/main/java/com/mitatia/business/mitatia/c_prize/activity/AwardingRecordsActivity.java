@@ -18,6 +18,7 @@ import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
 import com.meltevik.ht.view.pulltorefreshView.PullToRefreshLayout;
 import com.meltevik.ht.view.pulltorefreshView.PullableListView;
+import com.meltevik.library.AppConstant;
 import com.mitatia.business.R;
 import com.mitatia.business.mitatia.c_prize.adapter.AwardingAdapter;
 import com.mitatia.business.mitatia.c_prize.bean.AwardingBean;
@@ -82,16 +83,16 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            List<AwardingBean> mSBean = (List<AwardingBean>) msg.obj;
+            List<AwardingBean> pageBeans = (List<AwardingBean>) msg.obj;
             switch (msg.what) {
-                case 1296:
-                    listAll.addAll(mSBean);
+                case AppConstant.APP_LOAD_MORE_PAGE:
+                    listAll.addAll(pageBeans);
                     adapter.setData(listAll);
                     adapter.notifyDataSetChanged();
                     break;
-                case 2082:
+                case AppConstant.APP_LOAD_FIRST_PAGE:
                     listAll.clear();
-                    listAll.addAll(mSBean);
+                    listAll.addAll(pageBeans);
                     adapter.setData(listAll);
                     adapter.notifyDataSetChanged();
                     break;
@@ -122,8 +123,8 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
     protected void initData() throws BizException {
         baseBack.setImageDrawable(getResources().getDrawable(R.mipmap.regist_back));
         baseTitle.setText(getString(R.string.auction_awarding_records));
-        final Bundle b = getIntent().getExtras();
-        String awardInfo = b.getString("award_record_info");
+        final Bundle extras = getIntent().getExtras();
+        String awardInfo = extras.getString("award_record_info");
         listAll = new ArrayList<>();
         listAll.clear();
         listAll.addAll(loadData(awardInfo));
@@ -157,8 +158,8 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         exitApplication.finishActivity(this);
     }
 
-    private List<AwardingBean> loadData(String loginHead) throws BizException {
-        final PageLoadMoreBean loadMoreBean = PageLoadMoreBean.getBean(loginHead);
+    private List<AwardingBean> loadData(String pageData) throws BizException {
+        final PageLoadMoreBean loadMoreBean = PageLoadMoreBean.getBean(pageData);
         List<AwardingBean> listBean = new ArrayList<>();
         totalPage = Integer.parseInt(loadMoreBean.getTotalPage());
         currentPage = Integer.parseInt(loadMoreBean.getCurrentPage());
@@ -172,28 +173,28 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
         return listBean;
     }
 
-    private void getData(int size) {
+    private void getData(int pageNo) {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", getString(R.string.app_appid));
         map.put("ukey", SharePrefUtil.getString(AwardingRecordsActivity.this, "loging_ukey", ""));
-        map.put("pageNo", size);
-        map.put("pageSize", 10);
-        universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/records.do", 263, 260);
+        map.put("pageNo", pageNo);
+        map.put("pageSize", AppConstant.APP_PAGESIZE_NUMBER);
+        universalRequestMethod(map, "http://203.0.113.10:8082/business/prizeCash/records.do", AppConstant.BASE_SPECIAL_TYPE_LOADING, AppConstant.BASE_NETWORK_POST);
     }
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         getData(0);
         firstRefresh = false;
-        ukey = 2082;
+        ukey = AppConstant.APP_LOAD_FIRST_PAGE;
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        int size = currentPage + 1;
-        if (size < totalPage) {
-            getData(size);
-            ukey = 1296;
+        int nextPage = currentPage + 1;
+        if (nextPage < totalPage) {
+            getData(nextPage);
+            ukey = AppConstant.APP_LOAD_MORE_PAGE;
         } else {
             pullToRefreshLayout.loadmoreFinish(2);
         }
@@ -203,7 +204,7 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
     protected void networkErrorData(boolean isOnCallback) {
         super.networkErrorData(isOnCallback);
         if (awardingLay != null) {
-            if (ukey == 1296) {
+            if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 awardingLay.loadmoreFinish(1);
             } else {
                 awardingLay.refreshFinish(1);
@@ -215,20 +216,18 @@ public class AwardingRecordsActivity extends BaseActivity implements PullToRefre
     protected void networkCorrectData(BeanHead bean) throws BizException {
         super.networkCorrectData(bean);
         if ("1".equals(bean.getState())) {
-            if (ukey == 2082) {
+            if (ukey == AppConstant.APP_LOAD_FIRST_PAGE) {
                 Message msg = new Message();
-                List<AwardingBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 2082;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_FIRST_PAGE;
                 mHandler.sendMessage(msg);
                 if (!firstRefresh) {
                     awardingLay.refreshFinish(0);
                 }
-            } else if (ukey == 1296) {
+            } else if (ukey == AppConstant.APP_LOAD_MORE_PAGE) {
                 Message msg = new Message();
-                List<AwardingBean> mList = loadData(bean.getData());
-                msg.obj = mList;
-                msg.what = 1296;
+                msg.obj = loadData(bean.getData());
+                msg.what = AppConstant.APP_LOAD_MORE_PAGE;
                 mHandler.sendMessage(msg);
                 awardingLay.loadmoreFinish(0);
             }

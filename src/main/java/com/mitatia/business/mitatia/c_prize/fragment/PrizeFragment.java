@@ -18,8 +18,10 @@ import com.meltevik.ht.bean.firstlevel.PageLoadMoreBean;
 import com.meltevik.ht.qrcode.client.speedscan.CaptureActivity;
 import com.meltevik.ht.utils.SharePrefUtil;
 import com.meltevik.ht.utils.StringUtil;
+import com.meltevik.library.AppConstant;
 import com.meltevik.library.RequestTool;
 import com.mitatia.business.R;
+import com.mitatia.business.base.Constants;
 import com.mitatia.business.base.MApplication;
 import com.mitatia.business.mitatia.c_mine.activity.ApplyTakeNotesActivity;
 import com.mitatia.business.mitatia.c_prize.activity.AuctionActivity;
@@ -52,7 +54,7 @@ public class PrizeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 6146://自定义处理UI
+                case Constants.APP_AWARDING_CODE://自定义处理UI
                     Intent intent = (Intent) msg.obj;
                     String result = intent.getExtras().getString("result");
                     // 兑奖
@@ -62,7 +64,7 @@ public class PrizeFragment extends BaseFragment {
                     map.put("ukey", SharePrefUtil.getString(mContext,"loging_ukey",""));
                     map.put("QRCode",result);
                     universalRequestMethod(map,"http://203.0.113.10:8082/business/prizeCash/validate.do",
-                            263,260);
+                            AppConstant.BASE_SPECIAL_TYPE_LOADING,AppConstant.BASE_NETWORK_POST);
                     break;
                 case PRIZE_GET_THE_WAY_CODE: // 判断是否显示正在获取中的奖品框
                     String orderList = (String) msg.obj;
@@ -81,9 +83,9 @@ public class PrizeFragment extends BaseFragment {
     @Override
     protected View bindLayout(LayoutInflater inflater, ViewGroup container) {
         viewRoot = inflater.inflate(R.layout.fmlayout_prize_fragment, container, false);
-        PrizeFragmentManager prizeFragment = PrizeFragmentManager.getInstance();
-        prizeFragment.clearFragment();
-        prizeFragment.addFragment(this);
+        PrizeFragmentManager prizeManager = PrizeFragmentManager.getInstance();
+        prizeManager.clearFragment();
+        prizeManager.addFragment(this);
         return viewRoot;
     }
 
@@ -130,23 +132,22 @@ public class PrizeFragment extends BaseFragment {
                 map.put("appId",getString(R.string.app_appid));
                 map.put("ukey",SharePrefUtil.getString(mContext,"loging_ukey",""));
                 map.put("pageNo",0);
-                map.put("pageSize",10);
+                map.put("pageSize",AppConstant.APP_PAGESIZE_NUMBER);
                 universalRequestMethod(map,"http://203.0.113.10:8082/business/prizeCash/records.do",
-                        263,260);
+                        AppConstant.BASE_SPECIAL_TYPE_LOADING,AppConstant.BASE_NETWORK_POST);
                 break;
             case R.id.scanning_rl://扫描
-                if(Build.VERSION.SDK_INT>=23){
-                    Integer [] intege = new Integer[]{3,5};
-                    permissionsRelated(intege);
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+                    permissionsRelated(new Integer[]{AppConstant.CODE_CAMERA, AppConstant.CODE_WRITE_EXTERNAL_STORAGE});
                 }else {
                     Intent intent = new Intent(mContext, CaptureActivity.class);
-                    mContext.startActivityForResult(intent, 6146);
+                    mContext.startActivityForResult(intent, Constants.APP_AWARDING_CODE);
                 }
                 break;
             case  R.id.order_not_confirmed_tv: // 正在领获得的奖品列表
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("shopId_take", "");
-                    startIntent(mContext, intent1, ApplyTakeNotesActivity.class);
+                    Intent intent = new Intent();
+                    intent.putExtra("shopId_take", "");
+                    startIntent(mContext, intent, ApplyTakeNotesActivity.class);
                 break;
         }
     }
@@ -157,21 +158,21 @@ public class PrizeFragment extends BaseFragment {
     }
 
     @Override
-    protected void networkCorrectData(BeanHead o) throws BizException {
-        super.networkCorrectData(o);
-        if ("1".equals(o.getState())) {
+    protected void networkCorrectData(BeanHead bean) throws BizException {
+        super.networkCorrectData(bean);
+        if ("1".equals(bean.getState())) {
             if (ukey == PRIZE_AUCTION_CODE){
                 Intent intent = new Intent();
-                intent.putExtra("auction_info",o.getData());
+                intent.putExtra("auction_info",bean.getData());
                 startIntent(mContext,intent, AuctionActivity.class);
             }else if (ukey == PRIZE_AUCTION_TAKE_NOTES){
                 Intent intent = new Intent();
-                intent.putExtra("award_record_info",o.getData());
+                intent.putExtra("award_record_info",bean.getData());
                 startIntent(mContext,intent, AwardingRecordsActivity.class);
             }
-        } else if ("0".equals(o.getState())) {
-            if (StringUtil.isNotEmpty(o.getMsg())) {
-                showToast(o.getMsg());
+        } else if ("0".equals(bean.getState())) {
+            if (StringUtil.isNotEmpty(bean.getMsg())) {
+                showToast(bean.getMsg());
             } else {
                 showToast(getString(R.string.get_failed_information));
             }
@@ -187,7 +188,7 @@ public class PrizeFragment extends BaseFragment {
     protected void haveDoPermission() {
         super.haveDoPermission();
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        mContext.startActivityForResult(intent, 6146);
+        mContext.startActivityForResult(intent, Constants.APP_AWARDING_CODE);
     }
 
     /**
@@ -198,20 +199,20 @@ public class PrizeFragment extends BaseFragment {
         map.put("appId",getString(R.string.app_appid));
         map.put("ukey",SharePrefUtil.getString(mContext,"loging_ukey",""));
         map.put("pageNo",0);
-        map.put("pageSize",10);
+        map.put("pageSize",AppConstant.APP_PAGESIZE_NUMBER);
         RequestTool.Post("http://203.0.113.10:8082/business/prize/prizeApplyOnWayList.do", map,
                 new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
-                    BeanHead o = BeanHead.getBean(result);
-                    if ("1".equals(o.getState())) { // 正在领取中的奖品
+                    BeanHead bean = BeanHead.getBean(result);
+                    if ("1".equals(bean.getState())) { // 正在领取中的奖品
                         Message message = new Message();
                         message.what = PRIZE_GET_THE_WAY_CODE;
-                        message.obj = PageLoadMoreBean.getBean(o.getData()).getList();
+                        message.obj = PageLoadMoreBean.getBean(bean.getData()).getList();
                         mHandler.sendMessage(message);
                     } else {
-                        networkCorrectData(o); // 失败提示
+                        networkCorrectData(bean); // 失败提示
                     }
                 } catch (BizException e) {
                     showToast(e.getMessage());
