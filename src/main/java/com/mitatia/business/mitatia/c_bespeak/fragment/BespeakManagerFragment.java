@@ -21,9 +21,9 @@ public class BespeakManagerFragment extends Fragment {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        BespeakFragment collaborativeFragment = new BespeakFragment();
+        BespeakFragment bespeakFragment = new BespeakFragment();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.replace(R.id.collaborative_content, collaborativeFragment, "business_bespeak");
+        ft.replace(R.id.collaborative_content, bespeakFragment, "business_bespeak");
         ft.commit();
         super.onActivityCreated(savedInstanceState);
     }

@@ -21,9 +21,9 @@ public class PrizeManagerFragment extends Fragment{
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        PrizeFragment collaborativeFragment = new PrizeFragment();
+        PrizeFragment prizeFragment = new PrizeFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.prize_content, collaborativeFragment);
+        transaction.replace(R.id.prize_content, prizeFragment);
         transaction.commit();
         super.onActivityCreated(savedInstanceState);
     }
