@@ -182,7 +182,7 @@ public class DateSelelctDialog extends Dialog implements OnWheelChangedListener,
         mViewProvince.setViewAdapter(new ListWheelAdapter<String>(context, year));
         try {
             int pCurrent = mViewProvince.getCurrentItem();
-            year_a = (String) year.get(pCurrent);
+            year_a = year.get(pCurrent);
             if (moth_a != null) {
                 // On the first call, moth_a is still unpadded (for example "3"). The replace does
                 // nothing and the parse still works.

@@ -52,8 +52,7 @@ public class UpdateAPK {
                 } else {
                     UPDATE_APKNAME = Environment.getExternalStorageDirectory() + File.separator + AppConstant.DIR_TEMP
                             + mUrl.substring(mUrl.lastIndexOf("/") + 1, mUrl.length());
-                    Map<String, Object> map = new HashMap<String, Object>();
-                    upDataAPK(mUrl, UPDATE_APKNAME, map);
+                    upDataAPK(mUrl, UPDATE_APKNAME, new HashMap<String, Object>());
                 }
             }
         });
