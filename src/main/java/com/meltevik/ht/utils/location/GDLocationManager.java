@@ -135,7 +135,7 @@ public class GDLocationManager {
         }
         StringBuffer sb = new StringBuffer();
         // Error code 0 is success; any other code builds the failure text.
-        if (location.getErrorCode() == 0) {
+        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             sb.append("定位类型_ " + getLocaType(location.getLocationType()) + "***");
             sb.append("定位精度_ " + location.getAccuracy() + "米***");
             if (location.getProvider().equalsIgnoreCase(
@@ -170,17 +170,17 @@ public class GDLocationManager {
         String locaType = null;
         if (locationType == 0) {
             locaType = "定位失败";
-        } else if (1 == locationType) {
+        } else if (AMapLocation.LOCATION_TYPE_GPS == locationType) {
             locaType = "GPS定位结果,定位结果精度较高，在10米－100米左右";
-        } else if (2 == locationType) {
+        } else if (AMapLocation.LOCATION_TYPE_SAME_REQ == locationType) {
             locaType = "前次定位结果,网络定位请求低于1秒";
-        } else if (4 == locationType) {
+        } else if (AMapLocation.LOCATION_TYPE_FIX_CACHE == locationType) {
             locaType = "缓存定位结果,返回一段时间前设备在同样的位置缓存下来的网络定位结果";
-        } else if (5 == locationType) {
+        } else if (AMapLocation.LOCATION_TYPE_WIFI == locationType) {
             locaType = "Wifi定位结果,属于网络定位，定位精度相对基站定位会更好，定位精度较高，在5米－200米之间";
-        } else if (6 == locationType) {
+        } else if (AMapLocation.LOCATION_TYPE_CELL == locationType) {
             locaType = "基站定位结果,纯粹依赖移动、连通、电信等移动网络定位，定位精度在500米-5000米之间";
-        } else if (8 == locationType) {
+        } else if (AMapLocation.LOCATION_TYPE_OFFLINE == locationType) {
             locaType = "离线定位结果";
         } else {
             locaType = "未知定位";
