@@ -158,11 +158,11 @@ public class AddressSelectDialog extends Dialog implements OnWheelChangedListene
         } else if (wheel == mViewCity) {
             updateAreas();
         } else if (wheel == mViewDistrict) {
-            updateThread(newValue);
+            updateDistrictIndex(newValue);
         }
     }
 
-    private void updateThread(int newValue) {
+    private void updateDistrictIndex(int newValue) {
         dIndex = newValue;
     }
 
@@ -181,7 +181,7 @@ public class AddressSelectDialog extends Dialog implements OnWheelChangedListene
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(context, distrit);
         mViewDistrict.setViewAdapter(adapter);
         mViewDistrict.setCurrentItem(dIndex);
-        updateThread(dIndex);
+        updateDistrictIndex(dIndex);
     }
 
     /**
