@@ -144,7 +144,7 @@ public class AddressSelectDialog extends Dialog implements OnWheelChangedListene
      * This stores a string resource id. It only takes effect if called before the first show,
      * because initData reads it in onCreate.
      */
-    public void getWindowTitle(int title){
+    public void setWindowTitle(int title){
     	this.title = title;
     }
     /**

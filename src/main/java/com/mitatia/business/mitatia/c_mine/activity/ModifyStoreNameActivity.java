@@ -118,7 +118,7 @@ public class ModifyStoreNameActivity extends BaseActivity {
             detailedAddress.setSelection(detailedAddress.getText().length());
             dialogAddress = new AddressSelectDialog(this);
             mProvinceDatas = dialogAddress.getProvinceDatas();
-            dialogAddress.getWindowTitle(R.string.name_address);
+            dialogAddress.setWindowTitle(R.string.name_address);
         }
     }
 

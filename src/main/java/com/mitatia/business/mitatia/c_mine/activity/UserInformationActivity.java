@@ -160,7 +160,7 @@ public class UserInformationActivity extends BaseActivity {
 
         dialogAddress = new AddressSelectDialog(this);
         mProvinceDatas = dialogAddress.getProvinceDatas();
-        dialogAddress.getWindowTitle(R.string.name_address);
+        dialogAddress.setWindowTitle(R.string.name_address);
         map = new HashMap<>();
         map.clear();
         for (String key : new String[]{"imagetype_picture_just", "imagetype_picture_back", "imagetype_picture_businesslice", "imagetype_picture_shop_door"}) {
