@@ -21,7 +21,7 @@ public interface Reader {
    * hints, each possibly associated to some data, which may help the implementation decode.
    * 根据给定的解码提示集对一幅图像进行定位和条形码解码，返回图像中条形码的解码结果
    * @param image image to decode 包含条形码的图像
-   * @param hints passed as a {@link java.util.Map} from {@link com.meltevik.ht.qrcode.DecodeHintType}
+   * @param hints passed as a {@link java.util.Map} from {@link DecodeHintType}
    * to arbitrary data. The
    * meaning of the data depends upon the hint type. The implementation may or may not do
    * anything with these hints.
